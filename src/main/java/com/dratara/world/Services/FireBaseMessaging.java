@@ -1,0 +1,455 @@
+package com.dratara.world.Services;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.speech.tts.TextToSpeech;
+import android.text.Html;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.dratara.world.Models.notificationData.NotificationData;
+import com.dratara.world.R;
+import com.dratara.world.Utilities.CommonUtils;
+import com.dratara.world.Utilities.Constants;
+import com.dratara.world.Utilities.Preferences;
+import com.dratara.world.database.DatabaseHelper;
+import com.dratara.world.them1.activities.DashboardActivity;
+import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
+import com.dratara.world.theme2.Adapters.CustomNotificationData;
+import com.dratara.world.theme2.Adapters.CustomNotificationDataList;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+public class FireBaseMessaging extends FirebaseMessagingService {
+    Bitmap bmp = null;
+    private DatabaseHelper db;
+    String NOTIFICATION_CHANNEL_ID = "Miracle";
+    private Gson gson = new Gson();
+    private NotificationData notificationData;
+    private TextToSpeech textToSpeechSystem;
+    long[] pattern = {0, 1000, 500, 1000};
+    RemoteViews contentViewBig, contentViewSmall;
+    String NOTIFICATION_GROUP = "com.dratara.word.NOTIFICATION";
+    int SUMMARY_ID = 0;
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onNewToken(@NonNull String s) {
+        super.onNewToken(s);
+        Log.d("newToken", s);
+        // Each refresh overwrites the stored token.
+        Preferences.setPreference(getApplicationContext(), Constants.FCM_REGID, s);
+    }
+
+    /**
+     * Local broadcast, reaching only receivers in this app process. It carries the current
+     * notification count as a string.
+     */
+    private void sendMessageToActivity(String notificationCount, NotificationData notificationData) {
+        Intent in = new Intent("GPSLocationUpdates");
+        in.putExtra("notificationCount", notificationCount);
+        in.putExtra("notificationData", notificationData);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(in);
+    }
+
+
+    @SuppressLint("LongLogTag")
+    @SuppressWarnings("ALL")
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage message) {
+        super.onMessageReceived(message);
+        // getData() holds only string values. They are turned into JSON text and then parsed by
+        // Gson into NotificationData.
+        JSONObject jsonObject = new JSONObject(message.getData());
+        String prettyPrinted = String.valueOf(jsonObject);
+        notificationData = gson.fromJson(prettyPrinted, NotificationData.class);
+        // Both counters go up before any rule is checked, so they also count suppressed messages
+        // and call messages.
+        Preferences.setPreference_int(this, Constants.NOTIFICATIONCOUNT, Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT) + 1);
+        Preferences.setPreference_int(this, Constants.BADGECOUNT, Preferences.getPreference_int(this, Constants.BADGECOUNT) + 1);
+        Log.d("FirebaseMessaging", new Gson().toJson(notificationData));
+        // Speech starts only after the engine reports SUCCESS and only when the SOUND setting is
+        // 1. It does not depend on the rules below.
+        if (notificationData.isVoice()) {   /* Check rule and for for tts */
+            if (Preferences.getPreference_int(this, Constants.SOUND) == 1) { /* For Application Sound ON/OFF Settings */
+                textToSpeechSystem = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+                    @Override
+                    public void onInit(int status) {
+
+                        if (status == TextToSpeech.SUCCESS) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_ADD, null, null); /* for phone different version */
+                            else
+                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_ADD, null);
+                        }
+                    }
+                });
+            }
+        }
+
+        @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        Date date = Calendar.getInstance().getTime();
+
+        Log.e("curnnentDateTime", String.valueOf(dateFormat.format(date)));
+        db = new DatabaseHelper(this);
+
+
+        // getDate() must not be null. This call sits outside any try, so a null date ends the
+        // handler before any notification is shown or call screen opened.
+        db.insertNote(notificationData.getDeviceId(), notificationData.getBody(), notificationData.getTitle(),
+                String.valueOf(notificationData.isCalling()), String.valueOf(notificationData.isVoice()),
+                notificationData.getVehicleNo(), "", notificationData.getDate().replace("T", " "),
+                notificationData.getDuration(), String.valueOf(dateFormat.format(date)), 0, notificationData.getAlertType());
+
+        CommonUtils.setBadge(this, Preferences.getPreference_int(this, Constants.BADGECOUNT));
+        /* Create the NotificationChannel, but only on API 26+ because
+         the NotificationChannel class is new and not in the support library*/
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = "Notifications Channel";
+
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+
+            mChannel.setShowBadge(true);            /* Set badge for Notification */
+            mChannel.setVibrationPattern(pattern);         /* Enable vibration for notification */
+            mChannel.enableVibration(true);              /*Enable vibration for notification */
+            mChannel.enableLights(true);                   /* Enable notification light */
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(mChannel);
+
+        }
+        // One builder serves every notification posted for this message, so later calls reuse it
+        // and overwrite its earlier settings.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        contentViewBig = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
+        contentViewSmall = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
+        try {
+
+
+            contentViewBig.setTextViewText(R.id.title, notificationData.getTitle());
+
+            contentViewSmall.setTextViewText(R.id.title, notificationData.getTitle());
+
+            Log.d("FirebaseMessaging", String.valueOf(1));
+        } catch (Exception e) {
+            Log.e("notification", new Gson().toJson(notificationData) + "\n" + e.getMessage());
+        }
+        Intent backintent;
+        // Theme 1 opens DashboardActivity, and every other value opens the theme 2 dashboard.
+        if (Preferences.getPreference_int(getApplicationContext(), Constants.THEME_CATEGORY) == 1) {
+            backintent = new Intent(this, DashboardActivity.class);
+        } else if (Preferences.getPreference_int(getApplicationContext(), Constants.THEME_CATEGORY) == 2) {
+            backintent = new Intent(this, DashboardTheme2Activity.class);
+        } else {
+            backintent = new Intent(this, DashboardTheme2Activity.class);
+        }
+        backintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        backintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        backintent.putExtra("callNotificationFragment", "1");
+        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
+        // PendingIntent, and its extras are always the latest ones.
+        PendingIntent resultIntent = PendingIntent.getActivity(this, 0, backintent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Call messages skip the rules and post no notification. They open the dashboard directly
+        // with the message attached.
+        if (!notificationData.isCalling()) {
+            ObjectMapper mapper = new ObjectMapper();
+            String rule_str = Preferences.getPreference(this, Constants.NOTIFICATION_RULE);
+            // With no saved rules, every non-call message is shown and broadcast exactly once.
+            if (!rule_str.isEmpty()) {
+                try {
+                    CustomNotificationDataList customNotificationDataList = new Gson().fromJson(rule_str, CustomNotificationDataList.class);
+                    // The list must hold at least eight rules. A shorter list throws at the first
+                    // missing index and the catch below logs it. Notifications already posted for
+                    // earlier rules stay up.
+                    if (notificationData.getAlertType() == 1) {
+                        // intToBoolConvert(position + 1) is true only when position is 0, so this
+                        // rule passes for any other position. Rule 0 is checked only for alert
+                        // type 1.
+                        if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(0).getPosition() + 1)) {
+                            // Posts only when the check returns false, which means inside the
+                            // rule's window or when a time cannot be parsed.
+                            if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(0).getFromTime(), customNotificationDataList.getCustomNotificationData().get(0).getToTime())) {
+                                sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+                                if (bmp != null) {
+                                    showBigNotification(bmp, builder, notificationData, resultIntent);
+                                } else {
+                                    showSmallNotification(builder, notificationData, resultIntent);
+                                }
+                            }
+                        }
+                    }
+
+                    // Rules 1 to 7 apply to every alert type. Each rule that passes posts another
+                    // notification and sends another broadcast, so one message can appear several
+                    // times.
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(1).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(1).getFromTime(), customNotificationDataList.getCustomNotificationData().get(1).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+                        }
+                    }
+
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(2).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(2).getFromTime(), customNotificationDataList.getCustomNotificationData().get(2).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+                        }
+                    }
+
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(3).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(3).getFromTime(), customNotificationDataList.getCustomNotificationData().get(3).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+                        }
+                    }
+
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(4).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(4).getFromTime(), customNotificationDataList.getCustomNotificationData().get(4).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+                        }
+                    }
+
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(5).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(5).getFromTime(), customNotificationDataList.getCustomNotificationData().get(5).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+                        }
+                    }
+
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(6).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(6).getFromTime(), customNotificationDataList.getCustomNotificationData().get(6).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+                        }
+                    }
+
+                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(7).getPosition() + 1)) {
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(7).getFromTime(), customNotificationDataList.getCustomNotificationData().get(7).getToTime())) {
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
+                            }
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+                        }
+                    }
+                } catch (Exception e) {
+
+                    Log.e("NotificationException", String.valueOf(e.getMessage()));
+                }
+
+            } else {
+
+                if (bmp != null) {
+                    showBigNotification(bmp, builder, notificationData, resultIntent);
+                } else {
+                    showSmallNotification(builder, notificationData, resultIntent);
+                }
+                sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+
+            }
+        } else {
+            if (Preferences.getPreference_int(getApplicationContext(), Constants.THEME_CATEGORY) == 1) {
+                Intent in = new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("notificationData", notificationData).putExtra("callNotification", "1");
+                startActivity(in);
+            } else {
+                Intent in = new Intent(this, DashboardTheme2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("notificationData", notificationData).putExtra("callNotification", "1");
+                startActivity(in);
+            }
+
+        }
+
+
+    }
+
+
+    //Sound For notification
+
+    private Uri toneUri() {
+        // Without a saved TONE_URI the bundled notification sound is used. On API 26 and later the
+        // channel's sound applies instead.
+        return Uri.parse(Preferences.getPreference(this, Constants.TONE_URI) != null ? Preferences.getPreference(this, Constants.TONE_URI) : "android.resource://" + getPackageName() + "/" + R.raw.sound_notification);
+    }
+
+    /**
+     * Showing normal notification
+     */
+    private void showSmallNotification(NotificationCompat.Builder mBuilder, NotificationData notificationData, PendingIntent intent) {
+        // This one is posted under the random id as a group member. The shared builder after it
+        // carries setGroupSummary and is posted under SUMMARY_ID.
+        Notification summaryNotification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+                .setContentTitle(notificationData.getTitle())
+                .setContentText(notificationData.getBody())
+                .setSmallIcon(R.drawable.logo)
+                .setContentIntent(intent)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationData.getBody()))
+                .setGroup(NOTIFICATION_GROUP)
+                .build();
+
+        Notification newMessageNotification1 = mBuilder
+                .setSmallIcon(R.drawable.logo)
+                .setTicker(notificationData.getTitle())
+                .setWhen(Calendar.getInstance().getTimeInMillis())
+                .setContentTitle(notificationData.getTitle())
+                .setContentText(notificationData.getBody())
+                .setVibrate(pattern)
+                .setAutoCancel(true)
+                .setGroupSummary(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationData.getBody()))
+                .setSound(toneUri())
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentIntent(intent)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
+                .setColor(getResources().getColor(R.color.colorPrimary))
+                .setGroup(NOTIFICATION_GROUP) // Group the two notifications
+                .build();
+
+// issue the notification here.
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        // The int cast of Math.random() * 49 + 1 gives 1 to 49 and never 0, so this cannot replace
+        // the summary under SUMMARY_ID. Two messages can still draw the same id, and then the
+        // later one replaces the earlier.
+        int NOTIFICATION_ID = (int) (Math.random() * 49 + 1); //math random
+        notificationManager.notify(NOTIFICATION_ID, summaryNotification);
+        // SUMMARY_ID is always 0 here, so each call replaces the previous summary instead of
+        // adding one.
+        notificationManager.notify(SUMMARY_ID, newMessageNotification1);
+    }
+
+    /**
+     * Showing Big Notification.
+     */
+    private void showBigNotification(Bitmap bitmap, NotificationCompat.Builder notification, NotificationData notificationData, PendingIntent intent) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(notificationData.getTitle());
+        // Html.fromHtml strips markup so the summary line shows plain text. The content text below
+        // still gets the raw body.
+        bigPictureStyle.setSummaryText(Html.fromHtml(notificationData.getBody()).toString());
+        bigPictureStyle.bigPicture(bitmap);
+        Notification bigPicture = notification.setSmallIcon(R.drawable.logo).setTicker(notificationData.getTitle()).setWhen(Calendar.getInstance().getTimeInMillis())
+                .setContentTitle(notificationData.getTitle())
+                .setContentIntent(intent)
+                .setStyle(bigPictureStyle)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
+                .setColor(getResources().getColor(R.color.colorPrimary))
+                .setContentText(notificationData.getBody()).setVibrate(pattern)
+                .setSound(toneUri()).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+                .setGroupSummary(true)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .build();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        int NOTIFICATION_ID = (int) (Math.random() * 49 + 1); //math random
+        notificationManager.notify(NOTIFICATION_ID, bigPicture);
+    }
+
+
+    /**
+     * Returns true when the current minute lies outside the start–finish window, and false inside
+     * it or when a time fails to parse. All three values are parsed from "HH:mm", so they fall on
+     * the same day and only the clock time counts. Example: for 09:00–17:00 it gives true at 18:30
+     * and false at 12:00.
+     */
+    public boolean isBetweetTwoTimes(String startTime, String finalTime) {
+        boolean valid = false;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        String currentTime = sdf.format(Calendar.getInstance().getTime());
+        try {
+            Date currentime = sdf.parse(currentTime);
+//Start End time Format
+            Date start = sdf.parse(startTime);
+            Date end = sdf.parse(finalTime);
+            Log.e("Jordan", "Current Date: " + currentime);
+            Log.e("Jordan", "Picked Date: " + start);
+            Log.e("Jordan", "Picked Date: " + end);
+//Condition to check whether current time is between the start and end time or not.
+            if (start.before(end)) {
+                // Comparisons are strict, so a current time equal to start or end counts as
+                // outside: for 09:00–17:00 the method returns true at exactly 09:00.
+                if (start.before(currentime) && end.after(currentime)) {
+                    Log.e("Jordan", "Don't Show Notification");
+                } else {
+                    valid = true;
+                }
+            } else {
+                if (currentime.before(start) && currentime.after(end)) {
+                    Log.e("Jordan", "Show Notification1");
+                    valid = true;
+                } else {
+                    Log.e("Jordan", "Don't Show Notification1");
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return valid;
+    }
+
+    /**
+     * True only for 1.
+     */
+    private boolean intToBoolConvert(int Status) {
+        /* For Int to Boolean */
+        return Status == 1;
+    }
+}
