@@ -23,6 +23,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
+import com.dratara.world.theme2.Adapters.AutoCompleteAdapter;
 
 import java.util.Arrays;
 import java.util.List;

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.dratara.world.DriverAllocationActivity;
+import com.dratara.world.theme2.Activities.DriverAllocationListActivityTheme2;
 import com.dratara.world.Interfaces.CallDashboardApi;
 import com.dratara.world.Interfaces.RefreshToken;
 import com.dratara.world.Models.Error.ErrorResponse;
@@ -263,7 +263,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                                 intent.putExtra("vehicleNumber", dashboard.getDevice().getVehicleNo());
                                 startActivity(intent);
                             } else {
-                                Intent intent = new Intent(mContext, DriverAllocationActivity.class);
+                                Intent intent = new Intent(mContext, DriverAllocationListActivityTheme2.class);
                                 intent.putExtra("deviceId", String.valueOf(dashboard.getDevice().getId()));
                                 intent.putExtra("driverId", String.valueOf(0));
                                 startActivityForResult(intent, 12527);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.dratara.world.DriverAllocationActivity;
+import com.dratara.world.theme2.Activities.DriverAllocationListActivityTheme2;
 import com.dratara.world.Models.DriverDropdown.DriverDropdownResult;
 import com.dratara.world.Models.dashboard.Driver;
 import com.dratara.world.R;
@@ -162,7 +162,7 @@ public class DriverManagementActivity extends AppCompatActivity implements View.
                 CommonUtils.alert(this, getResources().getString(R.string.not_contact_number));
             }
         } else if (id == R.id.changeDriver) {
-            Intent intent = new Intent(DriverManagementActivity.this, DriverAllocationActivity.class);
+            Intent intent = new Intent(DriverManagementActivity.this, DriverAllocationListActivityTheme2.class);
             // Both ids are sent as strings, so the receiver has to read them as string extras;
             // reading them as int extras would give the default.
             intent.putExtra("deviceId", String.valueOf(deviceId));

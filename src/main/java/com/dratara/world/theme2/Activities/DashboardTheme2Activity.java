@@ -58,7 +58,7 @@ import com.dratara.world.them1.activities.LoginActivity;
 import com.dratara.world.theme2.Fragments.HomeFragmentTheme2;
 import com.dratara.world.theme2.Fragments.ProfileFragmentTheme2;
 import com.dratara.world.theme2.Fragments.SettingsFragmentTheme2;
-import com.dratara.world.theme2.Fragments.SupportFreagmentTheme2;
+import com.dratara.world.them1.Fragments.SupportFragment;
 import com.dratara.world.theme2.Fragments.VehicleListOnMapFragment;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
@@ -320,7 +320,7 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
                 return true;
 
             case R.id.nav_support:
-                replaceFragment(new SupportFreagmentTheme2());
+                replaceFragment(new SupportFragment());
                 setTitle(getResources().getString(R.string.support));
                 drawer.closeDrawers();
                 return true;

@@ -29,7 +29,7 @@ import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.them1.activities.CustomizeNotification;
 import com.dratara.world.them1.activities.SubscriptionActivity;
 import com.dratara.world.them1.activities.UserManagementActivity;
-import com.dratara.world.theme2.Activities.ChangePasswordActivityTheme2;
+import com.dratara.world.them1.activities.ChangePasswordActivity;
 import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
 import com.dratara.world.theme2.Activities.GeofenceListActivity;
 import com.dratara.world.theme2.Adapters.SettingTheme2Adapter;
@@ -465,7 +465,7 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
 
                 break;
             case 5:
-                startActivity(new Intent(getActivity(), ChangePasswordActivityTheme2.class));
+                startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
 
                 break;
             case 6:
