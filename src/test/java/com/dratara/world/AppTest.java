@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.dratara.world.them1.activities.DomainUrlCheckActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,17 +78,37 @@ public abstract class AppTest {
         return start(type, null);
     }
 
-    /** Starts the activity that the given one asked for, as the host would. */
+    /** Starts the activity an intent names, as the host would. */
+    protected static Activity open(Intent intent) {
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity that the given one asked for. */
     protected static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
         }
-        try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return open(next);
+    }
+
+    /**
+     * Logs in as a user does, through the domain and login screens; returns the intent of the
+     * dashboard that the login opened.
+     */
+    protected static Intent logIn(String domain, String user, String password) {
+        DomainUrlCheckActivity domainScreen = start(DomainUrlCheckActivity.class);
+        type((TextView) domainScreen.findViewById(R.id.url_txt), domain);
+        click(domainScreen.findViewById(R.id.submit_btn));
+        Activity login = open(nextStarted(domainScreen));
+        type((TextView) login.findViewById(R.id.user_id), user);
+        type((TextView) login.findViewById(R.id.password), password);
+        click(login.findViewById(R.id.login_btn));
+        return nextStarted(login);
     }
 
     /** Waits for the next activity the given one starts and returns its intent. */

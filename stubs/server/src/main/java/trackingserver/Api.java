@@ -537,14 +537,17 @@ public class Api {
         }
         x.loginId = login;
         x.password = pass;
-        x.firstName = r.str("FirstName");
-        x.lastName = r.str("LastName");
-        x.mobileNo = r.str("MobileNo", "Mobile");
-        x.emailId = r.str("EmailId", "Email");
+        x.firstName = orEmpty(r.str("FirstName"));
+        x.lastName = orEmpty(r.str("LastName"));
+        x.mobileNo = orEmpty(r.str("MobileNo", "Mobile"));
+        x.emailId = orEmpty(r.str("EmailId", "Email"));
         if (validity != null) x.tillValidity = Store.ts(validity);
+        if (x.tillValidity == null) x.tillValidity = Store.ts(s.now().toLocalDate().plusYears(1).atStartOfDay());
         x.updationTime = now;
         return done(id == 0 ? "User " + login + " created" : "User " + login + " updated");
     }
+
+    private static String orEmpty(String v) { return v == null ? "" : v; }
 
     private Object checkExist(Req r) {
         String login = r.str("LoginId");
