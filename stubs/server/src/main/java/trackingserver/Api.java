@@ -268,7 +268,7 @@ public class Api {
         Session x = s.sessions.get(phoneId);
         if (x == null || x.userId != u.id) throw new ApiError(404, "Profile not found");
         return m("firstName", u.firstName, "lastName", u.lastName, "mobileNo", u.mobileNo, "emailId", u.emailId,
-                "loginId", u.loginId, "imageProfile", u.imageProfile);
+                "loginId", u.loginId, "imageProfile", u.imageProfile == null ? "" : u.imageProfile);
     }
 
     private Object updateProfile(Req r) {
