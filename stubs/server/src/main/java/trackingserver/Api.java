@@ -228,11 +228,21 @@ public class Api {
 
     private Object checkLogin(Req r) {
         Session x = s.sessions.get(r.arg(0));
-        boolean alive = x != null && x.active && x.refreshExpires != null && x.refreshExpires.isAfter(s.now())
-                && s.users.containsKey(x.userId);
+        boolean alive = x != null && x.active && s.users.containsKey(x.userId);
+        if (alive && !x.refreshExpires.isAfter(s.now())) throw new ApiError(401, "Your session has expired, please log in again.");
         JsonObject dealer = x == null ? null : s.dealer(x.dealerId);
+        boolean force = alive && versionNumber(x.appVersion) < versionNumber(s.settings.get("minAppVersion").getAsString());
         return env("Success", m("isLogin", !alive, "appTheme", dealer == null ? 1 : dealer.get("appTheme").getAsInt(),
-                "isForceUpgrade", false, "upgradeMessage", ""));
+                "isForceUpgrade", force, "upgradeMessage", force ? "Please update the app to continue." : ""));
+    }
+
+    /** "5.1.5" as 515, the way the app compares its versions. */
+    static int versionNumber(String version) {
+        try {
+            return Integer.parseInt(version.replace(".", ""));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private void authenticate(Req r) {

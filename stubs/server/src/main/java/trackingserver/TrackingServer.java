@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 public class TrackingServer {
     /** Hosts the TLS certificate names: the https hosts the app and its SDK stand-ins call. */
     public static final String[] TLS_HOSTS = {"newsrain-petrol-diesel-prices-india-v1.p.rapidapi.com", "maps.googleapis.com",
-            "places.googleapis.com", "geocode-api.example", "localhost"};
+            "places.googleapis.com", "geocode-api.example", "play.google.com", "localhost"};
     private static final char[] PASS = "changeit".toCharArray();
     private static KeyStore keyStore;
 
@@ -224,8 +224,15 @@ public class TrackingServer {
         if (p.startsWith("/images/")) return image(r.path.substring(8));
         if (p.equals("/state")) return Geo.fuel(store, r);
         if (p.startsWith("/maps/api/")) return Geo.maps(store, r);
+        if (p.equals("/store/apps/details")) return storePage();
         if (p.startsWith("/api/")) return api.handle(r);
         throw new Api.ApiError(404, "No such endpoint: " + r.path);
+    }
+
+    /** The store's page of the app, listing the version it offers (setting storeVersion). */
+    private Object storePage() {
+        String html = "<html><body><div itemprop=\"softwareVersion\">" + store.settings.get("storeVersion").getAsString() + "</div></body></html>";
+        return new Store.Image("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A stored upload, or a dealer's placeholder logo (a solid square in its colour). */

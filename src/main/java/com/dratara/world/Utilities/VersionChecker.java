@@ -10,17 +10,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads the version the store lists for a package (execute(packageName)) and keeps it for
+ * Reads the version the store's page lists for a package (execute(packageName)), for
  * CommonUtils.versionCheck. Any failure leaves it unknown (null).
  */
 public class VersionChecker extends AsyncTask<String, Void, String> {
 
-    private static final Pattern VERSION = Pattern.compile("(?:softwareVersion\"[^>]*>|\\[\\[\\[\")\\s*(\\d+(?:\\.\\d+)+)");
-    private static volatile String storeVersion;
-
-    static String getStoreVersion() {
-        return storeVersion;
-    }
+    private static final Pattern VERSION = Pattern.compile("softwareVersion\"[^>]*>\\s*(\\d+(?:\\.\\d+)+)");
 
     @Override
     protected String doInBackground(String... packageName) {
@@ -45,10 +40,5 @@ public class VersionChecker extends AsyncTask<String, Void, String> {
                 connection.disconnect();
             }
         }
-    }
-
-    @Override
-    protected void onPostExecute(String version) {
-        storeVersion = version;
     }
 }
