@@ -189,10 +189,8 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                     // missing index and the catch below logs it. Notifications already posted for
                     // earlier rules stay up.
                     if (notificationData.getAlertType() == 1) {
-                        // intToBoolConvert(position + 1) is true only when position is 0, so this
-                        // rule passes for any other position. Rule 0 is checked only for alert
-                        // type 1.
-                        if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(0).getPosition() + 1)) {
+                        // Rule N - 1 holds alert type N: shown when its type is switched on.
+                        if (customNotificationDataList.getCustomNotificationData().get(0).isEnabled()) {
                             // Posts only when the check returns false, which means inside the
                             // rule's window or when a time cannot be parsed.
                             if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(0).getFromTime(), customNotificationDataList.getCustomNotificationData().get(0).getToTime())) {
@@ -206,10 +204,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    // Rules 1 to 7 apply to every alert type. Each rule that passes posts another
-                    // notification and sends another broadcast, so one message can appear several
-                    // times.
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(1).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 2 && customNotificationDataList.getCustomNotificationData().get(1).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(1).getFromTime(), customNotificationDataList.getCustomNotificationData().get(1).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -220,7 +215,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(2).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 3 && customNotificationDataList.getCustomNotificationData().get(2).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(2).getFromTime(), customNotificationDataList.getCustomNotificationData().get(2).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -232,7 +227,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(3).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 4 && customNotificationDataList.getCustomNotificationData().get(3).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(3).getFromTime(), customNotificationDataList.getCustomNotificationData().get(3).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -244,7 +239,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(4).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 5 && customNotificationDataList.getCustomNotificationData().get(4).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(4).getFromTime(), customNotificationDataList.getCustomNotificationData().get(4).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -256,7 +251,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(5).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 6 && customNotificationDataList.getCustomNotificationData().get(5).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(5).getFromTime(), customNotificationDataList.getCustomNotificationData().get(5).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -268,7 +263,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(6).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 7 && customNotificationDataList.getCustomNotificationData().get(6).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(6).getFromTime(), customNotificationDataList.getCustomNotificationData().get(6).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -280,7 +275,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (!intToBoolConvert(customNotificationDataList.getCustomNotificationData().get(7).getPosition() + 1)) {
+                    if (notificationData.getAlertType() == 8 && customNotificationDataList.getCustomNotificationData().get(7).isEnabled()) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(7).getFromTime(), customNotificationDataList.getCustomNotificationData().get(7).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -424,9 +419,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             Log.e("Jordan", "Picked Date: " + end);
 //Condition to check whether current time is between the start and end time or not.
             if (start.before(end)) {
-                // Comparisons are strict, so a current time equal to start or end counts as
-                // outside: for 09:00–17:00 the method returns true at exactly 09:00.
-                if (start.before(currentime) && end.after(currentime)) {
+                if (!start.after(currentime) && !end.before(currentime)) {
                     Log.e("Jordan", "Don't Show Notification");
                 } else {
                     valid = true;

@@ -7,7 +7,7 @@ public class CustomNotificationData {
     private String fromTime;
     private String toTime;
     private int position =0;
-    private EditText editText;
+    private transient EditText editText;
 
     public CustomNotificationData(boolean isEnabled, int position, EditText editText) {
         this.isEnabled = isEnabled;

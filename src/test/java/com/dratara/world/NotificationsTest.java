@@ -1,0 +1,212 @@
+package com.dratara.world;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratara.world.Services.FireBaseMessaging;
+import com.dratara.world.Utilities.Constants;
+import com.dratara.world.Utilities.Preferences;
+import com.dratara.world.database.DatabaseHelper;
+import com.dratara.world.database.GPSIndiaData;
+import com.dratara.world.them1.Fragments.AllNotificationFragment;
+import com.dratara.world.them1.activities.DashboardActivity;
+import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
+import com.dratara.world.theme2.Adapters.CustomNotificationData;
+import com.dratara.world.theme2.Adapters.CustomNotificationDataList;
+import com.dratara.world.theme2.Fragments.SettingsFragmentTheme2;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import trackingserver.Store;
+
+/** A tall screen, so that a list shows all its rows. */
+@Config(qualifiers = "h1600dp")
+public class NotificationsTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The push host's part: builds the service as the host does and hands it a message. */
+    private static FireBaseMessaging fcm() {
+        return Robolectric.buildService(FireBaseMessaging.class).create().get();
+    }
+
+    private static RemoteMessage alert(int deviceId, String vehicleNo, int type, String body, boolean calling) {
+        return new RemoteMessage.Builder("x@fcm").addData("deviceId", String.valueOf(deviceId))
+                .addData("vehicleNo", vehicleNo).addData("title", "Alert").addData("body", body)
+                .addData("date", "2024-05-06T07:08:09").addData("duration", "0").addData("alertType", String.valueOf(type))
+                .addData("isVoice", "true").addData("isCalling", String.valueOf(calling)).build();
+    }
+
+    private List<Notification> posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The texts a view shows, joined. */
+    private static String shown(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void anAlertIsStoredNotifiedSpokenAndShownOnTheOpenDashboard() {
+        FireBaseMessaging service = fcm();
+        service.onNewToken("token-1");
+        Intent dashboardIntent = logIn("theme1.example", "owner", "owner@123");
+        synchronized (server.store()) {
+            assertTrue(server.store().sessions.values().stream().anyMatch(s -> "token-1".equals(s.regId)));
+        }
+        Activity dashboard = open(dashboardIntent);
+        Preferences.setPreference_int(app, Constants.SOUND, 1);
+
+        service.onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
+        waitUntil(() -> latestDialogText().contains("Ignition On"));
+
+        assertTrue(latestDialogText().contains("KA01AB1234"));
+        List<GPSIndiaData> stored = new DatabaseHelper(app).getAllNotes();
+        assertEquals(1, stored.size());
+        assertEquals("2024-05-06 07:08:09", stored.get(0).getDate());
+        assertEquals("Ignition On", posted().get(0).extras.getString(Notification.EXTRA_TEXT));
+        Intent badge = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertEquals(1, badge.getIntExtra("badge_count", 0));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Ignition On", shadowOf(tts).getLastSpokenText());
+
+        Activity tapped = open(shadowOf(posted().get(0).contentIntent).getSavedIntent());
+        waitUntil(() -> shown(tapped.findViewById(R.id.recyclerView)).contains("KA01AB1234"));
+        assertTrue(shown(tapped.findViewById(R.id.recyclerView)).contains("07:08:09"));
+    }
+
+    @Test
+    public void aCallingAlertOpensTheDashboardWithoutANotification() {
+        logIn("theme2.example", "owner", "owner@123");
+        FireBaseMessaging service = fcm();
+        service.onMessageReceived(alert(102, "KA02CD5678", 7, "SOS pressed", true));
+        Intent call = shadowOf(service).getNextStartedActivity();
+        assertEquals(DashboardTheme2Activity.class.getName(), call.getComponent().getClassName());
+        assertTrue(posted().isEmpty());
+        Activity dashboard = open(call);
+        assertEquals(dashboard.getString(R.string.dashboard), dashboard.getTitle().toString());
+    }
+
+    /** Clicks the given row of a list, scrolled into view. */
+    private static void clickRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
+    }
+
+    @Test
+    public void theInboxTabListsStoredAlertsByTypeWithTheirDetail() {
+        Intent dashboardIntent = logIn("theme1.example", "owner", "owner@123");
+        fcm().onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
+        fcm().onMessageReceived(alert(102, "KA02CD5678", 3, "Over speed 92 km/h", false));
+        DashboardActivity dashboard = (DashboardActivity) open(dashboardIntent);
+        ((TabLayout) dashboard.findViewById(R.id.tabBar)).getTabAt(3).select();
+        waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container) instanceof AllNotificationFragment);
+        View inbox = dashboard.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container).getView();
+        RecyclerView list = inbox.findViewById(R.id.recyclerView);
+        waitUntil(() -> shown(list).contains("Over speed 92 km/h") && shown(list).contains("Ignition On"));
+
+        clickRow(inbox.findViewById(R.id.tabBar), 3, R.id.text_title);
+        waitUntil(() -> !shown(list).contains("Ignition On"));
+        assertTrue(shown(list).contains("Over speed 92 km/h"));
+        clickRow(list, 0, R.id.lr_notification);
+        assertTrue(latestDialogText().contains("2024-05-06 07:08:09\nKA02CD5678\nOver speed 92 km/h"));
+    }
+
+    @Test
+    public void theThemeTwoDrawerInboxListsStoredAlertsWithTheirDetail() {
+        Intent dashboardIntent = logIn("theme2.example", "owner", "owner@123");
+        fcm().onMessageReceived(alert(103, "KA03EF9012", 8, "Parked at depot", false));
+        DashboardTheme2Activity dashboard = (DashboardTheme2Activity) open(dashboardIntent);
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notification, 0);
+        waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof AllNotificationFragment);
+        RecyclerView list = dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> shown(list).contains("Parked at depot"));
+        clickRow(list, 0, R.id.lr_notification);
+        assertTrue(latestDialogText().contains("2024-05-06 07:08:09\nKA03EF9012\nParked at depot"));
+    }
+
+    /** The switch of one alert type on the rules screen. */
+    private static SwitchCompat ruleSwitch(Activity rules, int position) {
+        RecyclerView list = rules.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.switch_ignition);
+    }
+
+    @Test
+    public void alertRulesFromThemeTwoSettingsStoreTheSwitchAndTimeWindow() {
+        DashboardTheme2Activity dashboard = (DashboardTheme2Activity) open(logIn("theme2.example", "owner", "owner@123"));
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof SettingsFragmentTheme2);
+        clickRow(dashboard.findViewById(R.id.recyclerSettings), 9, R.id.lr_items);
+        Activity rules = follow(dashboard);
+
+        SwitchCompat overSpeed = ruleSwitch(rules, 2);
+        assertTrue(overSpeed.isShown() && overSpeed.isChecked());
+        click(overSpeed);
+        View from = ((View) overSpeed.getParent()).findViewById(R.id.ignition_from);
+        assertTrue(overSpeed.isShown() && from.isShown());
+        click(from);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 5);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        CustomNotificationData stored = new Gson().fromJson(Preferences.getPreference(app, Constants.NOTIFICATION_RULE),
+                CustomNotificationDataList.class).getCustomNotificationData().get(2);
+        assertEquals(false, stored.isEnabled());
+        assertEquals("22:05-23:59", stored.getFromTime() + "-" + stored.getToTime());
+    }
+
+    @Test
+    public void aSwitchedOffTypeIsDroppedAndASwitchedOnTypeShownOnce() {
+        DashboardActivity dashboard = (DashboardActivity) open(logIn("theme1.example", "owner", "owner@123"));
+        ((TabLayout) dashboard.findViewById(R.id.tabBar)).getTabAt(4).select();
+        waitUntil(() -> dashboard.findViewById(R.id.custom_notification) != null);
+        click(dashboard.findViewById(R.id.custom_notification));
+        click(ruleSwitch(follow(dashboard), 2));
+
+        FireBaseMessaging service = fcm();
+        service.onMessageReceived(alert(102, "KA02CD5678", 3, "Over speed 92 km/h", false));
+        assertTrue(posted().isEmpty());
+        service.onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
+        assertEquals(2, posted().size());
+    }
+}
