@@ -1,15 +1,16 @@
 package com.dratara.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.database.DatabaseHelper;
 import com.dratara.world.database.GPSIndiaData;
 import com.dratara.world.them1.Fragments.AllNotificationFragment;
+import com.dratara.world.them1.Fragments.BottomSheetFragment;
 import com.dratara.world.them1.activities.DashboardActivity;
+import com.dratara.world.them1.activities.OneNotificationDetail;
 import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
 import com.dratara.world.theme2.Adapters.CustomNotificationData;
 import com.dratara.world.theme2.Adapters.CustomNotificationDataList;
@@ -43,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
-
-import trackingserver.Store;
 
 /** A tall screen, so that a list shows all its rows. */
 @Config(qualifiers = "h1600dp")
@@ -82,6 +83,36 @@ public class NotificationsTest extends AppTest {
         return text.toString();
     }
 
+    /** Clicks the given row of a list, scrolled into view. */
+    private static void clickRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
+    }
+
+    /** The switch of one alert type on the rules screen. */
+    private static SwitchCompat ruleSwitch(Activity rules, int position) {
+        RecyclerView list = rules.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.switch_ignition);
+    }
+
+    /** The view with the given id whose shown texts hold the given text. */
+    private static View find(View root, int id, String text) {
+        if (root.getId() == id && shown(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anAlertIsStoredNotifiedSpokenAndShownOnTheOpenDashboard() {
         FireBaseMessaging service = fcm();
@@ -90,7 +121,7 @@ public class NotificationsTest extends AppTest {
         synchronized (server.store()) {
             assertTrue(server.store().sessions.values().stream().anyMatch(s -> "token-1".equals(s.regId)));
         }
-        Activity dashboard = open(dashboardIntent);
+        open(dashboardIntent);
         Preferences.setPreference_int(app, Constants.SOUND, 1);
 
         service.onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
@@ -104,7 +135,7 @@ public class NotificationsTest extends AppTest {
         Intent badge = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals(1, badge.getIntExtra("badge_count", 0));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance(); // the engine reports ready
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Ignition On", shadowOf(tts).getLastSpokenText());
 
@@ -123,13 +154,6 @@ public class NotificationsTest extends AppTest {
         assertTrue(posted().isEmpty());
         Activity dashboard = open(call);
         assertEquals(dashboard.getString(R.string.dashboard), dashboard.getTitle().toString());
-    }
-
-    /** Clicks the given row of a list, scrolled into view. */
-    private static void clickRow(RecyclerView list, int position, int viewId) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
     }
 
     @Test
@@ -162,13 +186,6 @@ public class NotificationsTest extends AppTest {
         waitUntil(() -> shown(list).contains("Parked at depot"));
         clickRow(list, 0, R.id.lr_notification);
         assertTrue(latestDialogText().contains("2024-05-06 07:08:09\nKA03EF9012\nParked at depot"));
-    }
-
-    /** The switch of one alert type on the rules screen. */
-    private static SwitchCompat ruleSwitch(Activity rules, int position) {
-        RecyclerView list = rules.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.switch_ignition);
     }
 
     @Test
@@ -208,5 +225,46 @@ public class NotificationsTest extends AppTest {
         assertTrue(posted().isEmpty());
         service.onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
         assertEquals(2, posted().size());
+    }
+
+    @Test
+    public void theNotificationTileOfAVehicleWithAlertsOpensOnlyItsAlerts() {
+        DashboardActivity dashboard = (DashboardActivity) open(logIn("theme1.example", "owner", "owner@123"));
+        fcm().onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
+        fcm().onMessageReceived(alert(106, "KA51MN2468", 3, "Over speed 92 km/h", false));
+        waitUntil(() -> dashboard.findViewById(R.id.rl_total) != null && dashboard.findViewById(R.id.rl_total).isShown());
+        click(dashboard.findViewById(R.id.rl_total));
+        waitUntil(() -> find(dashboard.findViewById(R.id.recyclerView), R.id.rl_parent, "KA01AB1234") != null);
+        click(find(dashboard.findViewById(R.id.recyclerView), R.id.rl_parent, "KA01AB1234"));
+        View sheet = ((BottomSheetFragment) dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment).findFirst().get()).getView();
+        click(find(sheet, R.id.lr_icon, dashboard.getString(R.string.notification)));
+
+        Activity history = follow(dashboard);
+        String listed = shown(history.findViewById(R.id.recyclerView));
+        assertTrue(listed.contains("Ignition On"));
+        assertFalse(listed.contains("Over speed"));
+        assertTrue(history.getTitle().toString().contains("KA01AB1234"));
+    }
+
+    @Test
+    public void oneNotificationDetailShowsAStoredAlert() {
+        fcm().onMessageReceived(alert(104, "KA04GH3456", 4, "Main power Off", false));
+        GPSIndiaData stored = new DatabaseHelper(app).getAllNotes().get(0);
+        Activity detail = start(OneNotificationDetail.class, new Intent(app, OneNotificationDetail.class).putExtra("notification", stored));
+        assertTrue(shown(detail.getWindow().getDecorView()).contains("Alert\nMain power Off\n2024-05-06 07:08:09\n"));
+        click(detail.findViewById(R.id.back_btn));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theLocalStoreCountsAVehiclesAlertsByNumberAndClearsThemAll() {
+        fcm().onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
+        fcm().onMessageReceived(alert(101, "KA01AB1234", 3, "Over speed 92 km/h", false));
+        fcm().onMessageReceived(alert(102, "KA02CD5678", 1, "Ignition Off", false));
+        DatabaseHelper db = new DatabaseHelper(app);
+        assertEquals(2, db.getVehicleNumber("KA01AB1234"));
+        db.deleteAllRow();
+        assertTrue(db.getAllNotes().isEmpty());
     }
 }
