@@ -185,11 +185,9 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             if (!rule_str.isEmpty()) {
                 try {
                     CustomNotificationDataList customNotificationDataList = new Gson().fromJson(rule_str, CustomNotificationDataList.class);
-                    // The list must hold at least eight rules. A shorter list throws at the first
-                    // missing index and the catch below logs it. Notifications already posted for
-                    // earlier rules stay up.
+                    // Rule N - 1 holds alert type N; a message is shown when its type is switched
+                    // on. A list without the message's rule throws, and the catch below logs it.
                     if (notificationData.getAlertType() == 1) {
-                        // Rule N - 1 holds alert type N: shown when its type is switched on.
                         if (customNotificationDataList.getCustomNotificationData().get(0).isEnabled()) {
                             // Posts only when the check returns false, which means inside the
                             // rule's window or when a time cannot be parsed.
