@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import com.dratara.world.Models.onlinePayment.UserDetail;
 import com.dratara.world.them1.activities.CheckoutActivity;
 import com.dratara.world.them1.activities.DashboardActivity;
 import com.dratara.world.them1.activities.PaymentActivity;
+import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.material.tabs.TabLayout;
@@ -31,11 +35,13 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import trackingserver.Store;
 
@@ -49,6 +55,7 @@ public class BillingUsersTest extends AppTest {
         View row = row(list, R.id.vehicle_number, "KA05IJ7890");
         assertEquals(shown(server.store().devices.get(105).nextRechargeDate), text(row, R.id.recharge_date));
         assertEquals(" ₹ 2832.0", text(row, R.id.recharge_amount));
+        assertEquals(Color.parseColor("#E53935"), ((ColorDrawable) row.findViewById(R.id.vehicle_layout).getBackground()).getColor());
         assertEquals(6, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
@@ -70,7 +77,6 @@ public class BillingUsersTest extends AppTest {
         assertEquals("Payment Failed", text(failed, R.id.tool_title));
         assertTrue(store.payments.isEmpty());
 
-        String before = store.devices.get(105).nextRechargeDate;
         PaymentData paid = new PaymentData();
         paid.setPaymentId("pay_test_1");
         checkout.onPaymentSuccess("pay_test_1", paid);
@@ -79,8 +85,8 @@ public class BillingUsersTest extends AppTest {
         assertEquals("Amount Paid :  ₹ 722.16", text(done, R.id.total_amount));
         assertEquals(1, store.payments.size());
         assertEquals(2, store.payments.get(0).get("planId").getAsInt());
-        assertFalse(before.equals(store.devices.get(105).nextRechargeDate));
-        assertEquals(Store.parse(store.now().toLocalDate().toString()).plusMonths(3), Store.parse(store.devices.get(105).nextRechargeDate));
+        // the expired vehicle's recharge date moves to three months from today
+        assertEquals(store.now().toLocalDate().plusMonths(3).atStartOfDay(), Store.parse(store.devices.get(105).nextRechargeDate));
     }
 
     @Test
@@ -91,7 +97,7 @@ public class BillingUsersTest extends AppTest {
         View card = row(dashboard, R.id.vehicle_number, "KA05IJ7890");
         click(card.findViewById(R.id.rl_parent));
         assertTrue(latestDialogText().contains("Pay"));
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         Activity cart = open(nextStarted(dashboard));
         pick(cart, R.id.spinner_payment_method, "UPI");
         click(cart.findViewById(R.id.button_pay));
@@ -109,7 +115,7 @@ public class BillingUsersTest extends AppTest {
                 .putExtra("PaymentMethod", gson.fromJson(store.paymentMethods.get(0), OnlinePaymentMethod.class))
                 .putExtra("UserDetail", gson.fromJson("{mobileNo:'9876543210',emailId:'ravi@example.com'}", UserDetail.class))
                 .putExtra("totalAmount", "722.16").putExtra("DeviceId", 105).putExtra("planId", 2);
-        open(logIn("theme1.example", "owner", "owner@123"));
+        logIn("theme1.example", "owner", "owner@123");
         PaymentActivity payment = (PaymentActivity) open(intent);
         assertEquals("RazorPay", text(payment, R.id.gateway_name));
         assertTrue(payment.isFinishing());
@@ -167,6 +173,8 @@ public class BillingUsersTest extends AppTest {
         Store.User saved = server.store().userByLogin("fleetclerk");
         assertEquals(validity + "T00:00:00", saved.tillValidity);
         assertEquals(5, saved.role);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue(add.isFinishing());
 
         users = fromSettings("owner", "owner@123", R.id.lr_userManagement);
         click(row(users, R.id.loginId, "fleetclerk").findViewById(R.id.editUser));
@@ -184,7 +192,7 @@ public class BillingUsersTest extends AppTest {
         Activity users = fromSettings("owner", "owner@123", R.id.lr_userManagement);
         click(row(users, R.id.loginId, "lapsed").findViewById(R.id.remove_img));
         assertTrue(latestDialogText().contains(users.getString(R.string.are_you_sure_to_delete_subuser)));
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         Activity again = open(nextStarted(users));
         assertTrue(users.isFinishing());
         row(again, R.id.loginId, "viewer");
@@ -202,6 +210,7 @@ public class BillingUsersTest extends AppTest {
         click(row(allocate, R.id.deviceName, "KA02CD5678").findViewById(R.id.checkbox));
         click(allocate.findViewById(R.id.save_btn));
         waitUntil(() -> latestDialogText().contains("1 vehicle(s) allocated to viewer"));
+        assertEquals(Collections.singletonList(102), server.store().userByLogin("viewer").devices);
 
         click(row(users, R.id.loginId, "viewer").findViewById(R.id.allocateUser));
         Activity readBack = open(nextStarted(users));
@@ -214,6 +223,18 @@ public class BillingUsersTest extends AppTest {
         idle();
         assertEquals(View.GONE, dashboard.findViewById(R.id.lr_subscription).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.lr_userManagement).getVisibility());
+    }
+
+    @Test
+    public void theTheme2SettingsRefuseSubscriptionsAndUsersToASubUser() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DashboardTheme2Activity dashboard = (DashboardTheme2Activity) open(logIn("theme2.example", "viewer", "viewer@123"));
+        dashboard.onNavigationItemSelected(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings));
+        View subscriptions = row(dashboard, R.id.text_name, dashboard.getString(R.string.subscription));
+        shadowOf(dashboard).clearNextStartedActivities();
+        click(subscriptions.findViewById(R.id.lr_items));
+        assertTrue(latestDialogText().contains("Not Allowed by Sub User."));
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
