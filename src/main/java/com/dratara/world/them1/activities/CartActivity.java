@@ -175,7 +175,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 intent1.putExtra("nextRechargeDate", next_recharge_date.getText().toString());
                 intent1.putExtra("userDetal", objUserDetail);
                 intent1.putExtra("planDetail", objPlanDetail);
-                intent1.putExtra("vpa", onlinePaymentMethods.get(0).getVpa());
+                intent1.putExtra("vpa", objPaymentMethod.getVpa());
                 startActivity(intent1);
                 // The cart is finished so that going back from checkout does not return here.
                 finish();
