@@ -111,7 +111,7 @@ public class Api {
         if (r.is("GET", "userdashboard")) return dashboard();
         if (r.is("POST", "livetrack/new")) return liveTrack(r);
         if (r.is("GET", "relay/*/*")) return relay(r.arg(0), ownDevice(r.arg(1)));
-        if (r.is("GET", "parking/*/*") || r.is("GET", "device/parking/*/*")) return parking(r.arg(0), ownDevice(r.arg(1)));
+        if (r.is("GET", "parking/*/*") || r.is("GET", "device/parking/*/*")) return parking(r.arg(0), device(r.arg(1)));
         if (r.is("POST", "device/maxlimit")) return maxLimit(r);
         if (r.is("POST", "device/odometer")) return odometer(r);
         if (r.is("GET", "device/vehicletype")) return env("Success", s.lookup("vehicleTypes"));

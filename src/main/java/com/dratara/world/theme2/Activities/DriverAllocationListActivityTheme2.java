@@ -159,7 +159,7 @@ public class DriverAllocationListActivityTheme2 extends AppCompatActivity implem
                         // The adapter is attached only when at least one driver comes back. An
                         // empty result shows the no-data text instead.
                         if (response.getResults().size() != 0) {
-                            driverDropdownResults = response.getResults();
+                            driverDropdownResultList = response.getResults();
 
                             recyclerView.setAdapter(spinnerModelAdapter);
                             // An empty query loads the full result list into the adapter.
