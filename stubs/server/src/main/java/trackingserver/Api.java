@@ -268,12 +268,18 @@ public class Api {
         Session x = s.sessions.get(phoneId);
         if (x == null || x.userId != u.id) throw new ApiError(404, "Profile not found");
         return m("firstName", u.firstName, "lastName", u.lastName, "mobileNo", u.mobileNo, "emailId", u.emailId,
-                "loginId", u.loginId, "imageProfile", u.imageProfile);
+                "loginId", u.loginId, "imageProfile", u.imageProfile == null ? "" : u.imageProfile);
     }
 
     private Object updateProfile(Req r) {
         int phoneId = r.integer(ss.phoneId, "phoneId");
         profile(phoneId);
+        String first = r.str("FirstName"), mobile = r.str("MobileNo"), email = r.str("EmailId");
+        List<String> errs = new ArrayList<>();
+        if (first != null && first.trim().isEmpty()) errs.add("FirstName is required");
+        if (mobile != null && !mobile.matches("[0-9]{10}")) errs.add("MobileNo must be 10 digits");
+        if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) errs.add("EmailId is not a valid e-mail address");
+        if (!errs.isEmpty()) throw new ApiError(417, "Invalid data", errs);
         String login = r.str("LoginId");
         if (login != null && !login.isEmpty() && !login.equalsIgnoreCase(u.loginId)) {
             if (s.userByLogin(login) != null) throw invalid("Login id already exists");

@@ -1,0 +1,145 @@
+package com.dratara.world;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dratara.world.Utilities.ImagePickerActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import trackingserver.Store;
+
+public class AccountSettingsTest extends AppTest {
+
+    /** Opens the dashboard after a login and shows tab (theme 1) or drawer item (theme 2) `which`. */
+    private Activity dashboard(String domain, int which) {
+        Activity dash = open(logIn(domain, "owner", "owner@123"));
+        if (dash.findViewById(R.id.tabBar) != null) {
+            ((TabLayout) dash.findViewById(R.id.tabBar)).getTabAt(which).select();
+        } else {
+            ((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(which, 0);
+        }
+        waitUntil(() -> true);
+        return dash;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Store.User owner() {
+        return server.store().userByLogin("owner");
+    }
+
+    private static boolean isRed(Bitmap b) {
+        int px = b.getPixel(1, 1);
+        return b.getWidth() > 8 && Color.red(px) > 200 && Color.green(px) < 50;
+    }
+
+    @Test
+    public void profileIsShownEditedAndSavedInTheme1() {
+        Activity dash = dashboard("theme1.example", 1);
+        waitUntil(() -> text(dash, R.id.profile_name).equals("Ravi Kumar"));
+        assertEquals("9876543210", text(dash, R.id.mobile));
+        assertEquals("owner", text(dash, R.id.login_id));
+        click(dash.findViewById(R.id.img_edit));
+        assertTrue(dash.findViewById(R.id.first_name).isEnabled());
+        type((EditText) dash.findViewById(R.id.first_name), "Ravindra");
+        type((EditText) dash.findViewById(R.id.mobile), "9123456780");
+        type((EditText) dash.findViewById(R.id.email), "ravindra@kumar.example");
+        click(dash.findViewById(R.id.changeDriver));
+        waitUntil(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text(dash, R.id.profile_name).equals("Ravindra Kumar"));
+        assertEquals("9123456780", owner().mobileNo);
+        assertEquals("ravindra@kumar.example", owner().emailId);
+        assertEquals("Ravindra", owner().firstName);
+    }
+
+    @Test
+    public void aNewPhotoIsUploadedAndShownInTheme2() throws Exception {
+        Activity dash = dashboard("theme2.example", R.id.nav_profile);
+        waitUntil(() -> text(dash, R.id.profile_name).equals("Ravi Kumar"));
+        click(dash.findViewById(R.id.userIcon_edit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        Intent toPicker = shadowOf(dash).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker).setup().get();
+        Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, toGallery.getAction());
+        File photo = new File(dash.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(picker.isFinishing());
+        shadowOf(dash).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ImageView icon = dash.findViewById(R.id.userIcon);
+        click(dash.findViewById(R.id.update_btn));
+        waitUntil(() -> isRed(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+        assertTrue(owner().imageProfile.endsWith(".jpeg"));
+        assertEquals("image/jpeg", server.store().images.values().iterator().next().type);
+        click(icon);
+        ImageView zoom = ShadowDialog.getLatestDialog().findViewById(R.id.img_fullSrceen);
+        assertTrue(isRed(((BitmapDrawable) zoom.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void anInvalidProfileFieldIsRefusedWithTheServersMessages() {
+        Activity dash = dashboard("theme1.example", 1);
+        waitUntil(() -> text(dash, R.id.profile_name).equals("Ravi Kumar"));
+        click(dash.findViewById(R.id.img_edit));
+        type((EditText) dash.findViewById(R.id.first_name), "");
+        type((EditText) dash.findViewById(R.id.mobile), "98765");
+        click(dash.findViewById(R.id.changeDriver));
+        waitUntil(() -> latestDialogText().contains("MobileNo must be 10 digits"));
+        assertTrue(latestDialogText().contains("FirstName is required"));
+        assertEquals("Ravi", owner().firstName);
+        assertEquals("9876543210", owner().mobileNo);
+    }
+
+    @Test
+    public void supportShowsTheDealersContactsAndOpensCallSmsWhatsAppAndWeb() {
+        Activity dash = dashboard("theme1.example", 0);
+        waitUntil(() -> text(dash, R.id.contact_number).equals("+91 8040001111"));
+        assertEquals("support@theme1.example", text(dash, R.id.emil_id));
+        assertEquals("09:30 AM : 06:30 PM", text(dash, R.id.support_time));
+        click(dash.findViewById(R.id.call_btn));
+        Intent call = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+91 8040001111", call.getDataString());
+        click(dash.findViewById(R.id.msg_btn));
+        assertEquals("smsto:+91 8040001111", shadowOf(dash).getNextStartedActivity().getDataString());
+        click(dash.findViewById(R.id.what_btn));
+        Intent whatsApp = shadowOf(dash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals("smsto:+91 8040001111", whatsApp.getDataString());
+        click(dash.findViewById(R.id.website_link));
+        Intent web = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://theme1.example", web.getDataString());
+    }
+}
