@@ -18,12 +18,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dratara.world.Utilities.Constants;
 import com.dratara.world.Utilities.ImagePickerActivity;
+import com.dratara.world.Utilities.Preferences;
+import com.dratara.world.them1.activities.ChangePasswordActivity;
+import com.dratara.world.them1.activities.DashboardActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,5 +146,46 @@ public class AccountSettingsTest extends AppTest {
         Intent web = shadowOf(dash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://theme1.example", web.getDataString());
+    }
+
+    /** Theme-1 settings, after a login with remember-me kept on from before, to the change-password screen. */
+    private ChangePasswordActivity changePasswordScreen() {
+        Preferences.setPreference(RuntimeEnvironment.getApplication(), Constants.URL, "theme1.example");
+        Preferences.setPreference(RuntimeEnvironment.getApplication(), Constants.LOGEDIN, true);
+        Activity dash = dashboard("theme1.example", 4);
+        click(dash.findViewById(R.id.lr_changePassword));
+        return (ChangePasswordActivity) follow(dash);
+    }
+
+    private static void fill(Activity screen, String old, String next, String confirm) {
+        type((EditText) screen.findViewById(R.id.oldPassword), old);
+        type((EditText) screen.findViewById(R.id.newPassword), next);
+        type((EditText) screen.findViewById(R.id.confirmPassword), confirm);
+        click(screen.findViewById(R.id.reset_btn));
+    }
+
+    @Test
+    public void changePasswordStoresTheNewOneForTheNextLogin() {
+        ChangePasswordActivity screen = changePasswordScreen();
+        fill(screen, "owner@123", "fresh@456", "fresh@456");
+        waitUntil(() -> latestDialogText().contains("Password changed successfully"));
+        assertEquals("fresh@456", owner().password);
+        assertEquals("", text(screen, R.id.oldPassword));
+        assertEquals("fresh@456", Preferences.getPreference(screen, Constants.PASSWORD));
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the dashboard's location-permission request, left from the first login
+        }
+        assertEquals(DashboardActivity.class.getName(), logIn("theme1.example", "owner", "fresh@456").getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongOldPasswordOrAMismatchIsRefusedBeforeSending() {
+        ChangePasswordActivity screen = changePasswordScreen();
+        fill(screen, "guess", "fresh@456", "fresh@456");
+        assertEquals(screen.getString(R.string.wrong_old_password), ((EditText) screen.findViewById(R.id.oldPassword)).getError().toString());
+        fill(screen, "owner@123", "fresh@456", "fresh@789");
+        assertEquals(screen.getString(R.string.new_confirm_pass), ((EditText) screen.findViewById(R.id.confirmPassword)).getError().toString());
+        advance(1000);
+        assertEquals("owner@123", owner().password);
     }
 }
