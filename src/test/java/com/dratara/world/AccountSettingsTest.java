@@ -1,7 +1,6 @@
 package com.dratara.world;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.RingtoneManager;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratara.world.Utilities.Constants;
 import com.dratara.world.Utilities.ImagePickerActivity;
@@ -187,5 +187,75 @@ public class AccountSettingsTest extends AppTest {
         assertEquals(screen.getString(R.string.new_confirm_pass), ((EditText) screen.findViewById(R.id.confirmPassword)).getError().toString());
         advance(1000);
         assertEquals("owner@123", owner().password);
+    }
+
+    /** Opens a settings row's choice dialog and picks option `radio`. */
+    private static void choose(Activity dash, int row, int radio) {
+        click(dash.findViewById(row));
+        click(ShadowDialog.getLatestDialog().findViewById(radio));
+    }
+
+    @Test
+    public void theme1PreferencesAreStoredShownAndFollowedAndTheLanguageRestartsTheDashboard() {
+        Activity dash = dashboard("theme1.example", 4);
+        choose(dash, R.id.lr_mapType, R.id.radio_button2);
+        choose(dash, R.id.lr_refresh, R.id.radio_button4);
+        choose(dash, R.id.lr_themes, R.id.radio_button4);
+        choose(dash, R.id.lr_date_format, R.id.radio_button2);
+        assertEquals(dash.getString(R.string.satellite), text(dash, R.id.map_type));
+        assertEquals(dash.getString(R.string.one_minute), text(dash, R.id.refresh_time));
+        assertEquals(60000, Preferences.getPreference_int(dash, Constants.REFRESHTIME));
+        assertEquals(dash.getString(R.string.battery_saver), text(dash, R.id.theme_type_txt));
+        click(dash.findViewById(R.id.lr_subscription));
+        Activity plans = follow(dash);
+        waitUntil(() -> plans.findViewById(R.id.recharge_date) != null);
+        assertTrue(text(plans, R.id.recharge_date).matches("\\d\\d-[A-Z][a-z]{2}-\\d\\d"));
+        choose(dash, R.id.lr_language, R.id.radio_button2);
+        assertTrue(dash.isFinishing());
+        Activity hindi = follow(dash);
+        assertEquals("डैशबोर्ड", text(hindi, R.id.tool_title));
+        assertEquals("सहायता", ((TabLayout) hindi.findViewById(R.id.tabBar)).getTabAt(0).getText().toString());
+    }
+
+    /** Taps row `position` of the theme-2 settings list. */
+    private static void row(Activity dash, int position) {
+        RecyclerView list = dash.findViewById(R.id.recyclerSettings);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lr_items));
+    }
+
+    @Test
+    public void theme2ToneFromThePickerVoiceAndLanguageAreStoredAndReadBack() {
+        Activity dash = dashboard("theme2.example", R.id.nav_settings);
+        row(dash, 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.radio_button1));
+        Intent picker = shadowOf(dash).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(dash).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        // read as FireBaseMessaging.toneUri() reads it
+        assertEquals(tone, Uri.parse(Preferences.getPreference(dash, Constants.TONE_URI)));
+        row(dash, 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.radio_button2));
+        row(dash, 1);
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_button2)).isChecked());
+        assertEquals(1, Preferences.getPreference_int(dash, Constants.SOUND));
+        row(dash, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.radio_button3));
+        assertTrue(dash.isFinishing());
+        Activity marathi = follow(dash);
+        assertEquals("डॅशबोर्ड", marathi.getTitle().toString());
+        assertEquals("मदत", ((NavigationView) marathi.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_support).getTitle().toString());
+    }
+
+    @Test
+    public void shareTheAppSendsTheStoreLink() {
+        Activity dash = dashboard("theme1.example", 4);
+        click(dash.findViewById(R.id.lr_shareApp));
+        Intent chooser = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.dratara.world"));
     }
 }

@@ -808,7 +808,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         if (requestCode==999 && resultCode==Activity.RESULT_OK)
         {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            Preferences.setPreference(getActivity(), Constants.TONE_URI,uri.getPath());
+            Preferences.setPreference(getActivity(), Constants.TONE_URI,uri.toString());
         }
 
 

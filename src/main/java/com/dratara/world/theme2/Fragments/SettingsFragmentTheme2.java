@@ -509,7 +509,7 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
         // Cancelled picks and other request codes leave TONE_URI unchanged.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            Preferences.setPreference(getActivity(), Constants.TONE_URI, uri.getPath());
+            Preferences.setPreference(getActivity(), Constants.TONE_URI, uri.toString());
         }
 
     }
