@@ -284,6 +284,12 @@ public class Api {
     private Object updateProfile(Req r) {
         int phoneId = r.integer(ss.phoneId, "phoneId");
         profile(phoneId);
+        String first = r.str("FirstName"), mobile = r.str("MobileNo"), email = r.str("EmailId");
+        List<String> errs = new ArrayList<>();
+        if (first != null && first.trim().isEmpty()) errs.add("FirstName is required");
+        if (mobile != null && !mobile.matches("[0-9]{10}")) errs.add("MobileNo must be 10 digits");
+        if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) errs.add("EmailId is not a valid e-mail address");
+        if (!errs.isEmpty()) throw new ApiError(417, "Invalid data", errs);
         String login = r.str("LoginId");
         if (login != null && !login.isEmpty() && !login.equalsIgnoreCase(u.loginId)) {
             if (s.userByLogin(login) != null) throw invalid("Login id already exists");
