@@ -1,8 +1,6 @@
 package com.dratara.world;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +21,7 @@ import com.dratara.world.them1.activities.HistoryReplayActivity;
 import com.dratara.world.them1.activities.LiveTrackMap;
 import com.dratara.world.them1.activities.SpinnerDataActivity;
 import com.dratara.world.them1.activities.TripReportActivity;
+import com.dratara.world.theme2.Activities.DateTimeTheme2Activity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,9 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import trackingserver.Store;
 
 /**
- * The reports of a vehicle's action sheet, over the test's own track for device 101 (KA01AB1234):
- * parked 20 min, a trip of 0.06 degrees north (two points at 90 km/h), idling 18 min, a trip of
- * 0.03 degrees, idling 18 min, parked. 0.01 degree of latitude is 1.112 km.
+ * The reports of a vehicle's action sheet, over the test's own track for device 101 (KA01AB1234),
+ * due north along one meridian (0.01 degree is 1.112 km): parked 20 min, a drive of 0.06 degrees
+ * (two points at 90 km/h), idling, a drive of 0.03 degrees, idling, parked.
  */
 public class ReportsTest extends AppTest {
 
@@ -56,8 +55,8 @@ public class ReportsTest extends AppTest {
     public void historyReplayDrawsThePeriodAndPlaysIt() {
         track(server.store().now().minusHours(3));
         Activity dates = tile(R.string.history_replay);
-        click(dates.findViewById(R.id.lr_six));
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.lr_six));
+        tap(dates.findViewById(R.id.viewReport_btn));
         HistoryReplayActivity replay = (HistoryReplayActivity) open(nextOf(HistoryReplayActivity.class));
         GoogleMap map = map(replay);
         assertEquals(VEHICLE, text(replay, R.id.vehicle_number));
@@ -65,13 +64,13 @@ public class ReportsTest extends AppTest {
         assertEquals(3, map.getMarkers().size());
         Marker car = map.getMarkers().get(2);
         ShadowChoreographer.setPaused(true);
-        click(replay.findViewById(R.id.play_pause));
+        tap(replay.findViewById(R.id.play_pause));
         advance(1000);
         assertEquals("40.0", text(replay, R.id.speed));
         advance(1000);
         assertEquals("90.0", text(replay, R.id.speed));
         assertEquals(new LatLng(12.91, 77.6), car.getPosition());
-        click(replay.findViewById(R.id.play_pause));
+        tap(replay.findViewById(R.id.play_pause));
         advance(5000);
         assertEquals("90.0", text(replay, R.id.speed));
     }
@@ -80,8 +79,8 @@ public class ReportsTest extends AppTest {
     public void distanceReportGivesEachDayAndTheTotal() {
         track(server.store().now().minusHours(3));
         Activity dates = tile(R.string.distance);
-        click(dates.findViewById(R.id.lr_twentyfour));
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.lr_twentyfour));
+        tap(dates.findViewById(R.id.viewReport_btn));
         waitUntil(() -> dates.findViewById(R.id.lr_distance).getVisibility() == View.VISIBLE);
         assertEquals("10.01", text(dates, R.id.total_distance));
         RecyclerView days = dates.findViewById(R.id.distance_recyclerView);
@@ -95,21 +94,21 @@ public class ReportsTest extends AppTest {
     public void tripReportOverACustomRangeReplaysOneTrip() {
         track(LocalDate.now().minusDays(1).atTime(10, 0));
         Activity dates = tile(R.string.trip);
-        click(dates.findViewById(R.id.lr_custom));
-        click(dates.findViewById(R.id.img_frome_calender));
+        tap(dates.findViewById(R.id.lr_custom));
+        tap(dates.findViewById(R.id.img_frome_calender));
         pickDate(dates, LocalDate.now().minusDays(1));
-        click(dates.findViewById(R.id.lrfrom_time));
+        tap(dates.findViewById(R.id.lrfrom_time));
         pickTime(dates, 0, 0);
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.viewReport_btn));
         RecyclerView trips = list(dates);
         assertEquals(2, trips.getAdapter().getItemCount());
+        assertEquals("3.34 Km", text(row(trips, 1), R.id.text_distance));
         View first = row(trips, 0);
         assertEquals("6.67 Km", text(first, R.id.text_distance));
         assertEquals("90.0Km/hr", text(first, R.id.text_max_speed));
         assertEquals("0 Day(s), 00 : 31 : 00", text(first, R.id.stop_dormant_duration));
-        assertEquals("3.34 Km", text(row(trips, 1), R.id.text_distance));
-        waitUntil(() -> !text(first, R.id.text_end_address).isEmpty());
-        click(first.findViewById(R.id.lr_parent));
+        waitUntil(() -> !text(first, R.id.text_start_address).isEmpty() && !text(first, R.id.text_end_address).isEmpty());
+        tap(first.findViewById(R.id.lr_parent));
         TripReportActivity trip = (TripReportActivity) open(nextOf(TripReportActivity.class));
         waitUntil(() -> !map(trip).getPolylines().isEmpty());
         assertEquals(5, map(trip).getPolylines().get(0).getPoints().size());
@@ -121,18 +120,18 @@ public class ReportsTest extends AppTest {
     public void dormantReportOpensOneSpellAndAllOnTheMap() {
         track(server.store().now().minusHours(3));
         DateTimeActivity dates = (DateTimeActivity) tile(R.string.dormant);
-        click(dates.findViewById(R.id.lr_twelve));
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.lr_twelve));
+        tap(dates.findViewById(R.id.viewReport_btn));
         RecyclerView spells = list(dates);
         assertEquals(2, spells.getAdapter().getItemCount());
         View second = row(spells, 1);
         assertEquals("0 Day(s), 00 : 19 : 00", text(second, R.id.stop_dormant_duration));
-        click(second.findViewById(R.id.card_griditem));
+        tap(second.findViewById(R.id.card_griditem));
         LiveTrackMap one = (LiveTrackMap) open(nextOf(LiveTrackMap.class));
         assertEquals(1, map(one).getMarkers().size());
         assertEquals(new LatLng(12.99, 77.6), map(one).getMarkers().get(0).getPosition());
         assertEquals("0 Day(s), 00 : 19 : 00", text(one, R.id.stop_dormant_duration));
-        click(dates.findViewById(R.id.all_btn));
+        tap(dates.findViewById(R.id.all_btn));
         LiveTrackMap all = (LiveTrackMap) open(nextOf(LiveTrackMap.class));
         assertEquals(2, map(all).getMarkers().size());
         assertEquals(new LatLng(12.96, 77.6), map(all).getMarkers().get(0).getPosition());
@@ -142,13 +141,13 @@ public class ReportsTest extends AppTest {
     public void stoppageReportOpensOneStopOnTheMap() {
         track(server.store().now().minusHours(3));
         Activity dates = tile(R.string.stoppage);
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.viewReport_btn));
         RecyclerView stops = list(dates);
         assertEquals(2, stops.getAdapter().getItemCount());
         View first = row(stops, 0);
         assertEquals("0 Day (s), 00 : 20 : 00", text(first, R.id.stop_dormant_duration));
         waitUntil(() -> !text(first, R.id.stop_dormant_address).isEmpty());
-        click(first.findViewById(R.id.card_griditem));
+        tap(first.findViewById(R.id.card_griditem));
         LiveTrackMap map = (LiveTrackMap) open(nextOf(LiveTrackMap.class));
         assertEquals(new LatLng(12.90, 77.6), map(map).getMarkers().get(0).getPosition());
         assertEquals("0 Day(s), 00 : 20 : 00", text(map, R.id.stop_dormant_duration));
@@ -158,30 +157,30 @@ public class ReportsTest extends AppTest {
     public void overSpeedReportFromTheSpeedLimitDialog() {
         track(server.store().now().minusHours(3));
         AppCompatActivity dashboard = sheet();
-        click(find(grid(dashboard), dashboard.getString(R.string.speed_limit)).findViewById(R.id.lr_icon));
-        click(label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dashboard.getString(R.string.over_speed_report)));
+        tap(find(grid(dashboard), dashboard.getString(R.string.speed_limit)).findViewById(R.id.lr_icon));
+        tap(label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dashboard.getString(R.string.over_speed_report)));
         Activity dates = open(nextOf(DateTimeActivity.class));
         assertEquals(View.VISIBLE, dates.findViewById(R.id.lr_overSpeed).getVisibility());
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.viewReport_btn));
         assertEquals(dates.getString(R.string.select_speed_limit), ShadowToast.getTextOfLatestToast());
-        click(dates.findViewById(R.id.speedLimit));
+        tap(dates.findViewById(R.id.speedLimit));
         Intent pick = nextOf(SpinnerDataActivity.class);
         SpinnerDataActivity limits = (SpinnerDataActivity) open(pick);
         View eighty = row(limits.findViewById(R.id.recyclerView), 5);
         assertEquals("80", text(eighty, R.id.organization_name));
-        click(eighty.findViewById(R.id.mainLayout));
+        tap(eighty.findViewById(R.id.mainLayout));
         shadowOf(dates).receiveResult(pick, shadowOf(limits).getResultCode(), shadowOf(limits).getResultIntent());
         assertEquals("80", text(dates, R.id.speedLimit));
         type((TextView) dates.findViewById(R.id.minCount), "2");
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.viewReport_btn));
         RecyclerView events = list(dates);
         assertEquals(1, events.getAdapter().getItemCount());
         View event = row(events, 0);
         assertEquals("90Km/hr", text(event, R.id.text_max_speed));
         assertEquals("00:10:00", text(event, R.id.stop_dormant_duration));
         assertEquals("2.22 Km", text(event, R.id.text_distance));
-        waitUntil(() -> !text(event, R.id.text_end_address).isEmpty());
-        click(event.findViewById(R.id.lr_parent));
+        waitUntil(() -> !text(event, R.id.text_start_address).isEmpty() && !text(event, R.id.text_end_address).isEmpty());
+        tap(event.findViewById(R.id.lr_parent));
         TripReportActivity trip = (TripReportActivity) open(nextOf(TripReportActivity.class));
         waitUntil(() -> !map(trip).getPolylines().isEmpty());
         assertEquals(2, map(trip).getPolylines().get(0).getPoints().size());
@@ -192,13 +191,34 @@ public class ReportsTest extends AppTest {
     public void aRefusedCustomRangeShowsItsMessage() {
         track(server.store().now().minusHours(3));
         Activity dates = tile(R.string.stoppage);
-        click(dates.findViewById(R.id.lr_custom));
-        click(dates.findViewById(R.id.imgto_calender));
+        tap(dates.findViewById(R.id.lr_custom));
+        tap(dates.findViewById(R.id.imgto_calender));
         pickDate(dates, LocalDate.now().minusDays(1));
-        click(dates.findViewById(R.id.viewReport_btn));
+        tap(dates.findViewById(R.id.viewReport_btn));
         advance(1000);
         assertTrue(latestDialogText().contains(dates.getString(R.string.wrong_date_selected)));
         assertEquals(View.GONE, dates.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void theme2HistoryReplayOfAnEmptyRangeShowsNoData() {
+        track(LocalDate.now().minusDays(3).atTime(10, 0));
+        AppCompatActivity dashboard = (AppCompatActivity) open(logIn("theme2.example", "owner", "owner@123"));
+        waitUntil(() -> !text(dashboard, R.id.txt_running).isEmpty());
+        tap(dashboard.findViewById(R.id.all_vehicle));
+        tap(find(dashboard.findViewById(R.id.recyclerView), VEHICLE).findViewById(R.id.rl_parent));
+        tap(find(grid(dashboard), dashboard.getString(R.string.history_replay)).findViewById(R.id.lr_icon));
+        Activity dates = open(nextOf(DateTimeTheme2Activity.class));
+        tap(dates.findViewById(R.id.lr_custom));
+        tap(dates.findViewById(R.id.img_frome_calender));
+        pickDate(dates, LocalDate.now().minusDays(1));
+        tap(dates.findViewById(R.id.to_time));
+        pickTime(dates, 0, 0);
+        assertEquals("00:00", text(dates, R.id.to_time));
+        tap(dates.findViewById(R.id.viewReport_btn));
+        HistoryReplayActivity replay = (HistoryReplayActivity) open(nextOf(HistoryReplayActivity.class));
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.no_data_found).getVisibility());
+        assertTrue(map(replay).getPolylines().isEmpty());
     }
 
     // ---- helpers ----
@@ -221,8 +241,8 @@ public class ReportsTest extends AppTest {
     private static AppCompatActivity sheet() {
         AppCompatActivity dashboard = (AppCompatActivity) open(logIn("theme1.example", "owner", "owner@123"));
         waitUntil(() -> "6".equals(text(dashboard, R.id.txt_total)));
-        click(dashboard.findViewById(R.id.rl_total));
-        click(find(dashboard.findViewById(R.id.recyclerView), VEHICLE).findViewById(R.id.rl_parent));
+        tap(dashboard.findViewById(R.id.rl_total));
+        tap(find(dashboard.findViewById(R.id.recyclerView), VEHICLE).findViewById(R.id.rl_parent));
         return dashboard;
     }
 
@@ -238,7 +258,7 @@ public class ReportsTest extends AppTest {
     /** Taps the sheet's tile with the label and returns the report screen it opens. */
     private static Activity tile(int label) {
         AppCompatActivity dashboard = sheet();
-        click(find(grid(dashboard), dashboard.getString(label)).findViewById(R.id.lr_icon));
+        tap(find(grid(dashboard), dashboard.getString(label)).findViewById(R.id.lr_icon));
         return open(nextOf(DateTimeActivity.class));
     }
 
@@ -258,13 +278,19 @@ public class ReportsTest extends AppTest {
     private static void pickDate(Activity activity, LocalDate day) {
         DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag(activity.getString(R.string.select_date));
         picker.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        click(picker.getDialog().findViewById(R.id.mdtp_ok));
+        tap(picker.getDialog().findViewById(R.id.mdtp_ok));
     }
 
     private static void pickTime(Activity activity, int hour, int minute) {
         android.app.DialogFragment picker = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("");
         ((RadialPickerLayout) picker.getDialog().findViewById(R.id.mdtp_time_picker)).setTime(new Timepoint(hour, minute));
-        click(picker.getDialog().findViewById(R.id.mdtp_ok));
+        tap(picker.getDialog().findViewById(R.id.mdtp_ok));
+    }
+
+    /** Taps the view as a user can: only while it is shown. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        click(view);
     }
 
     private static GoogleMap map(AppCompatActivity activity) {
