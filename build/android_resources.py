@@ -103,9 +103,9 @@ def main():
                '-o', os.path.join(TARGET, 'resources.ap_')]
     for flat in overlays + [app_flat]:
         command += ['-R', flat]
-    assets = os.path.join(BASE, 'src', 'main', 'assets')
-    if os.path.isdir(assets):
-        command += ['-A', assets]
+    for assets in [os.path.join(f, 'assets') for f in folders] + [os.path.join(BASE, 'src', 'main', 'assets')]:
+        if os.path.isdir(assets):
+            command += ['-A', assets]
     subprocess.run(command, check=True)
 
     symbols = {}
