@@ -81,9 +81,9 @@ public class VehicleFitnessAsync extends AsyncTask<String, String, Response<Vehi
     protected void onPostExecute(Response<VehicleFitnessResponse> response) {
         super.onPostExecute(response);
 
-        // responseResponse is the same object as response here. Gson writes a null response as
+        // responseResponse is the same object as response here. String.valueOf writes a null response as
         // "null".
-        Log.e("VehicleMasterPrint", new Gson().toJson(responseResponse));
+        Log.e("VehicleMasterPrint", String.valueOf(responseResponse));
 
         if (response != null) {
             // An HTTP error status still yields a Response, with body() null and message() holding

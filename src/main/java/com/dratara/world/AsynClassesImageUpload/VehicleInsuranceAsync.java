@@ -82,7 +82,7 @@ public class VehicleInsuranceAsync extends AsyncTask<String, String, Response<Ve
     protected void onPostExecute(Response<VehicleInsuranceResponse> response) {
         super.onPostExecute(response);
 
-        Log.e("VehicleMasterPrint", new Gson().toJson(responseResponse));
+        Log.e("VehicleMasterPrint", String.valueOf(responseResponse));
 
         // onReceiveResponse gets a body only when both checks pass. An HTTP error status (body()
         // null) goes to the failure branch.

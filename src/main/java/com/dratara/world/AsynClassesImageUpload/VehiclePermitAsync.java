@@ -90,7 +90,7 @@ public class VehiclePermitAsync extends AsyncTask<String, String, Response<Vehic
     @Override
     protected void onPostExecute(Response<VehiclePermitResponse> response) {
         super.onPostExecute(response);
-        Log.e("VehicleMasterPrint", new Gson().toJson(responseResponse));
+        Log.e("VehicleMasterPrint", String.valueOf(responseResponse));
 
         // Retrofit leaves body() null for non-2xx replies, so only a successful reply with a
         // parsed body reaches onReceiveResponse.

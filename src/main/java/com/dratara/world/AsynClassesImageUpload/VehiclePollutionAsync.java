@@ -90,7 +90,7 @@ public class VehiclePollutionAsync extends AsyncTask<String, String, Response<Ve
     @Override
     protected void onPostExecute(Response<VehiclePollutionResponse> response) {
         super.onPostExecute(response);
-        Log.e("VehicleMasterPrint", new Gson().toJson(responseResponse));
+        Log.e("VehicleMasterPrint", String.valueOf(responseResponse));
 
         // A non-2xx reply has a null body in Retrofit, so it goes to onReceiveFailureResponse with
         // the HTTP status message.

@@ -90,7 +90,7 @@ public class VehicleRegistrationAsync extends AsyncTask<String, String, Response
     @Override
     protected void onPostExecute(Response<VehicleRegistrationResponse> response) {
         super.onPostExecute(response);
-        Log.e("VehicleMasterPrint", new Gson().toJson(responseResponse));
+        Log.e("VehicleMasterPrint", String.valueOf(responseResponse));
 
         // Retrofit gives a null body for non-2xx replies, so the success callback only fires for a
         // successful, parsed response.
