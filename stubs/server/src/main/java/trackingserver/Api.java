@@ -60,6 +60,9 @@ public class Api {
         DOCS.put("vehicleFitness", "{id:0,certificateNo:'',issueDate:'#',validDate:'#',imageFitness:''}");
     }
 
+    /** The number each of these documents is known by: a save without it is refused. */
+    static final List<String> NUMBERS = Arrays.asList("registrationNo", "permitNo", "certificateNo");
+
     /** Names shown for an id: {id key, lookup, name key in the lookup, key filled in the record}. */
     static final String[][] NAMES = {
             {"fuelTypeId", "fuelTypes", "fuelTypeName", "fuelTypeName"}, {"rtoId", "rtos", "rtoName", "rtoName"},
@@ -652,6 +655,7 @@ public class Api {
         JsonObject blank = JsonParser.parseString(DOCS.get(kind)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : blank.entrySet()) {
             String key = e.getKey(), v = r.str(key);
+            if (NUMBERS.contains(key) && (v == null || v.isEmpty())) throw invalid(Character.toUpperCase(key.charAt(0)) + key.substring(1) + " is required");
             if (v == null || key.equals("id") || key.startsWith("image")) continue;
             JsonPrimitive t = e.getValue().getAsJsonPrimitive();
             if (t.isNumber()) {
