@@ -51,10 +51,6 @@ public class AccountSettingsTest extends AppTest {
         return dash;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private Store.User owner() {
         return server.store().userByLogin("owner");
     }

@@ -127,6 +127,30 @@ public abstract class AppTest {
         view.setText(text);
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The TextView with the given id and text under root, or null. */
+    protected static View search(View view, int id, String text) {
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = search(((android.view.ViewGroup) view).getChildAt(i), id, text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the latest dialog shown, joined. */
     protected static String latestDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

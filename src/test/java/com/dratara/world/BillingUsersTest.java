@@ -293,29 +293,6 @@ public class BillingUsersTest extends AppTest {
         return row;
     }
 
-    private static View search(View view, int id, String text) {
-        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = search(((ViewGroup) view).getChildAt(i), id, text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A server timestamp as the lists show dates (yyyy-MM-dd by default). */
     private static String shown(String timestamp) {
         return timestamp.substring(0, 10);

@@ -232,14 +232,6 @@ public class DashboardTheme1Test extends AppTest {
                 + text(d, R.id.txt_notWorking) + " " + text(d, R.id.text_no_data) + " " + text(d, R.id.txt_total);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The vehicle list laid out, so that its cards are bound. */
     private static RecyclerView cards(Activity a) {
         RecyclerView list = a.findViewById(R.id.recyclerView);

@@ -98,10 +98,6 @@ public class DashboardTheme2Test extends AppTest {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void drawer(DashboardTheme2Activity dashboard, int item) {
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);

@@ -310,14 +310,6 @@ public class ReportsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The child of the list whose views show the text. */
     private static View find(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -290,34 +290,11 @@ public class VehicleActionsTest extends AppTest {
         return dialog.getWindow().getDecorView().findViewById(id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Waits until a view with the given id and text is in the tree and returns it. */
     private static View find(View root, int id, String text) {
         View[] found = new View[1];
         waitUntil(() -> (found[0] = search(root, id, text)) != null);
         return found[0];
-    }
-
-    private static View search(View view, int id, String text) {
-        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = search(((ViewGroup) view).getChildAt(i), id, text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, StringBuilder text) {
