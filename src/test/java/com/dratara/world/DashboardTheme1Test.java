@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -40,15 +34,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import trackingserver.Reports;
@@ -147,30 +137,10 @@ public class DashboardTheme1Test extends AppTest {
         waitUntil(() -> warnings().size() == 2);
     }
 
-    /** The phone's geocoder, as the host answers it: the state set by the test for any position. */
-    @Implements(Geocoder.class)
-    public static class PhoneGeocoder {
-        static String state;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.getDefault());
-            address.setAdminArea(state);
-            return Collections.singletonList(address);
-        }
-    }
-
     @Test
-    @Config(shadows = PhoneGeocoder.class)
+    @Config(shadows = KarnatakaGeocoder.class)
     public void theFuelPriceLineShowsThePhonesStatePrices() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9716);
-        here.setLongitude(77.5946);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        PhoneGeocoder.state = "Karnataka";
+        placePhone(12.9716, 77.5946);
         DashboardActivity d = dashboard("owner", "owner@123");
         waitUntil(() -> !text(d, R.id.petrolDiesel).isEmpty());
         assertEquals("Petrol Price: Rs 102.86 Diesel Price: Rs 88.94 in Karnataka", text(d, R.id.petrolDiesel));

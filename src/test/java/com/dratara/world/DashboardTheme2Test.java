@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -51,43 +45,21 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import trackingserver.Store;
 
-@Config(shadows = DashboardTheme2Test.StateGeocoder.class)
+@Config(shadows = AppTest.KarnatakaGeocoder.class)
 public class DashboardTheme2Test extends AppTest {
-
-    /** The phone's geocoder: every position lies in Karnataka. */
-    @Implements(Geocoder.class)
-    public static class StateGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address state = new Address(Locale.getDefault());
-            state.setAdminArea("Karnataka");
-            return Collections.singletonList(state);
-        }
-    }
 
     /** Logs in on the domain as the owner, the phone in Bengaluru, and opens the dashboard. */
     private DashboardTheme2Activity dashboard(String domain) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9756);
-        here.setLongitude(77.605);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        placePhone(12.9756, 77.605);
         DashboardTheme2Activity dashboard = (DashboardTheme2Activity) open(logIn(domain, "owner", "owner@123"));
         TextView running = dashboard.findViewById(R.id.txt_running);
         waitUntil(() -> running.getText().length() > 0);
@@ -193,7 +165,8 @@ public class DashboardTheme2Test extends AppTest {
         waitUntil(() -> text(dashboard, R.id.txt_running).equals("3"));
         assertEquals("50.00%", text(dashboard, R.id.running_percent));
         assertEquals(4, pie.getData().getDataSet().getEntryCount());
-        assertEquals(null, dialog()); // the warning comes once a day
+        Dialog shown = dialog(); // a request's loader may be up, but the warning comes once a day
+        assertTrue(shown == null || shown.findViewById(R.id.next) == null);
     }
 
     @Test
