@@ -16,6 +16,7 @@ import com.dratara.world.them1.activities.DomainUrlCheckActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import trackingserver.TrackingServer;
 public abstract class AppTest {
 
     protected TrackingServer server;
+
+    /** Before the app is made: its HTTP client takes the JVM's trust store when it is built. */
+    @BeforeClass
+    public static void trustTheStandIn() throws Exception {
+        TrackingServer.trustForThisJvm();
+    }
 
     @Before
     public void startServer() throws Exception {

@@ -239,8 +239,8 @@ public class DashboardTheme2Test extends AppTest {
             }
         }
         assertEquals("KA01AB1234", ((TextView) sheet.getView().findViewById(R.id.vehicle_number)).getText().toString());
-        // owner: the 12 tiles every role has, plus details, starter, odometer, speed limit and vehicle setting
-        assertEquals(17, ((GridView) sheet.getView().findViewById(R.id.list)).getAdapter().getCount());
+        // owner: the 13 tiles every role has, plus details, starter, odometer, speed limit and vehicle setting
+        assertEquals(18, ((GridView) sheet.getView().findViewById(R.id.list)).getAdapter().getCount());
         sheet.dismiss();
         advance(100);
         click(list.getChildAt(4).findViewById(R.id.rl_parent));

@@ -339,8 +339,8 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
 
     /**
      * Builds two parallel lists in which entry i of iconData belongs with entry i of label, so
-     * they must always be added in pairs. Other roles get 12 entries. Role 3 adds management
-     * entries, giving 16, or 17 when the starter is visible.
+     * they must always be added in pairs. Other roles get 13 entries. Role 3 adds management
+     * entries, giving 17, or 18 when the starter is visible.
      */
     private PopupData setIconData(Dashboard dashboard) {
 
@@ -402,6 +402,9 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
 
         iconData.add(R.drawable.share2);
         label.add(mContext.getResources().getString(R.string.share));
+
+        iconData.add(R.drawable.route);
+        label.add(mContext.getResources().getString(R.string.route));
 
         PopupData popupData = new PopupData(iconData, label);
         return popupData;

@@ -494,6 +494,9 @@ public class AllVehicleAdapterTheme3 extends RecyclerView.Adapter<AllVehicleAdap
         imgList.add(R.drawable.share2);
         stringList.add(mContext.getResources().getString(R.string.share));
 
+        imgList.add(R.drawable.route);
+        stringList.add(mContext.getResources().getString(R.string.route));
+
 
         return new PopupData(imgList, stringList);
     }
