@@ -95,10 +95,6 @@ public class MapJobsTest extends AppTest {
         return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static Marker lastMarker(GoogleMap map) {
         List<Marker> markers = map.getMarkers();
         return markers.get(markers.size() - 1);
