@@ -16,13 +16,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The CommonUtils rules the jobs rest on: token expiry, server dates and their formats, durations. */
-@RunWith(RobolectricTestRunner.class)
-public class CommonUtilsTest {
+public class CommonUtilsTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
