@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratara.world.Retrofit.retrofithelper.RetrofitClient;
 import com.dratara.world.Utilities.CommonUtils;
 import com.dratara.world.theme2.Activities.DirectionRouteActivity;
 import com.dratara.world.theme2.Activities.LiveTrackMapTheme2;
@@ -27,11 +28,15 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,11 +157,12 @@ public class MapJobsTest extends AppTest {
      * The live screen of vehicle 101 shows its latest point; two new reports make the next poll
      * move and turn the marker, draw the trail and update speed, status and address.
      */
-    private GoogleMap tracksTheNewPoints(FragmentActivity screen, int addressView) {
+    private GoogleMap tracksTheNewPoints(FragmentActivity screen, int addressView) throws Exception {
         GoogleMap map = map(screen);
         waitUntil(() -> text(screen, addressView).equals("MG Road, Bengaluru, Karnataka 560001"));
         assertAt(last, lastMarker(map).getPosition());
         assertEquals(String.format(Locale.US, "%.1f ", last.speed), text(screen, R.id.live_speed));
+        settle();
         Store store = server.store();
         Store.Point p1 = new Store.Point(last.time.plusSeconds(10), 12.9760, 77.6080, 42, 1);
         Store.Point p2 = new Store.Point(last.time.plusSeconds(20), 12.9770, 77.6110, 48, 1);
@@ -183,18 +189,28 @@ public class MapJobsTest extends AppTest {
     }
 
     @Test
-    public void theLiveTrackTileDrawsTheNewPointsAsTheyArePolled() {
+    public void theLiveTrackTileDrawsTheNewPointsAsTheyArePolled() throws Exception {
         FragmentActivity dashboard = list("theme1.example", R.id.lr_running);
         tracksTheNewPoints((FragmentActivity) open(tile(dashboard, 0, R.string.live_track)), R.id.address_txt);
     }
 
+    /** Waits until no request of the app is in flight and its answers are handled, so polls answer in order. */
+    private static void settle() throws Exception {
+        Field client = RetrofitClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        advance(0);
+    }
+
     @Test
-    public void onTheme2TheLiveTrackPollsWithoutRepeatsUntilTheScreenGoes() {
+    public void onTheme2TheLiveTrackPollsWithoutRepeatsUntilTheScreenGoes() throws Exception {
         FragmentActivity dashboard = list("theme2.example", R.id.all_vehicle);
         ActivityController<LiveTrackMapTheme2> controller = Robolectric.buildActivity(LiveTrackMapTheme2.class, tile(dashboard, 0, R.string.live_track)).setup();
         LiveTrackMapTheme2 screen = controller.get();
         GoogleMap map = tracksTheNewPoints(screen, R.id.address);
         // a poll with nothing new gets the last point again: it is not added twice
+        settle();
         Store store = server.store();
         synchronized (store) {
             store.devices.get(101).vehicleNo = "KA01AB0001";
@@ -205,6 +221,7 @@ public class MapJobsTest extends AppTest {
         assertEquals(3, latestDialogText().split("timeStamp").length - 1);
         // the screen goes: no more polls
         int markers = map.getMarkers().size();
+        settle();
         controller.pause().stop().destroy();
         synchronized (store) {
             store.devices.get(101).vehicleNo = "KA01AB0002";

@@ -20,6 +20,7 @@ public class ApplicationActivity extends Application implements Application.Acti
     public void onCreate() {
         super.onCreate();
         instance = this;
+        startedActivities = 0;
         apiUtility = new APIUtility(this);
         registerActivityLifecycleCallbacks(this);
     }
