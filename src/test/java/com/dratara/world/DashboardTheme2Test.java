@@ -114,6 +114,15 @@ public class DashboardTheme2Test extends AppTest {
         return dashboard.findViewById(R.id.recyclerView);
     }
 
+    /** Opens the list of all six vehicles by the given control. */
+    private static RecyclerView allVehicles(DashboardTheme2Activity dashboard, int control) {
+        click(dashboard.findViewById(control));
+        advance(100);
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        assertEquals(6, cards(list).size());
+        return list;
+    }
+
     @Test
     public void theDrawerOpensEachScreenAndTheSearchStaysHiddenOffTheList() {
         DashboardTheme2Activity dashboard = dashboard("theme2.example");
@@ -164,6 +173,7 @@ public class DashboardTheme2Test extends AppTest {
         advance(30000);
         waitUntil(() -> text(dashboard, R.id.txt_running).equals("3"));
         assertEquals("50.00%", text(dashboard, R.id.running_percent));
+        assertEquals("0.00%", text(dashboard, R.id.inactive_percent));
         assertEquals(4, pie.getData().getDataSet().getEntryCount());
         Dialog shown = dialog(); // a request's loader may be up, but the warning comes once a day
         assertTrue(shown == null || shown.findViewById(R.id.next) == null);
@@ -180,6 +190,14 @@ public class DashboardTheme2Test extends AppTest {
         assertTrue(search.isVisible());
         ((SearchView) search.getActionView()).setQuery("mn", false);
         assertEquals(Collections.singletonList("KA51MN2468"), cards(list));
+        // a search that the stopped and other vehicles match too stays inside the group through a refresh
+        ((SearchView) search.getActionView()).setQuery("KA0", false);
+        assertEquals(Collections.singletonList("KA01AB1234"), cards(list));
+        synchronized (server.store()) {
+            server.store().devices.get(101).vehicleNo = "KA01AB0000";
+        }
+        advance(30000);
+        waitUntil(() -> cards(list).equals(Collections.singletonList("KA01AB0000")));
         click(dashboard.findViewById(R.id.switch_view));
         advance(100);
         Fragment map = shown(dashboard).getChildFragmentManager().findFragmentById(R.id.vehicle_list_container);
@@ -196,10 +214,7 @@ public class DashboardTheme2Test extends AppTest {
     @Test
     public void aCardOpensTheSheetWithTheOwnersTilesAndAnExpiredCardTheRechargeDialog() {
         DashboardTheme2Activity dashboard = dashboard("theme2.example");
-        click(dashboard.findViewById(R.id.all_vehicle));
-        advance(100);
-        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
-        assertEquals(6, cards(list).size());
+        RecyclerView list = allVehicles(dashboard, R.id.all_vehicle);
         click(list.getChildAt(0).findViewById(R.id.rl_parent));
         BottomSheetFragmentTheme2 sheet = null;
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
@@ -215,6 +230,19 @@ public class DashboardTheme2Test extends AppTest {
         click(list.getChildAt(4).findViewById(R.id.rl_parent));
         assertTrue(latestDialogText().contains(dashboard.getString(R.string.recharge_message)));
         assertTrue(latestDialogText().contains("Pay"));
+    }
+
+    @Test
+    public void theCentreOfThePieListsEveryVehicleThroughARefresh() {
+        DashboardTheme2Activity dashboard = dashboard("theme2.example");
+        RecyclerView list = allVehicles(dashboard, R.id.pieChart);
+        assertEquals(dashboard.getString(R.string.all_vehicles), text(dashboard, R.id.list_title));
+        synchronized (server.store()) {
+            server.store().devices.get(105).vehicleNo = "KA05IJ0000";
+        }
+        advance(30000);
+        waitUntil(() -> cards(list).contains("KA05IJ0000"));
+        assertEquals(6, cards(list).size());
     }
 
     @Test

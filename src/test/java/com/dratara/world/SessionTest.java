@@ -156,8 +156,8 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void anExpiredPhoneSessionResumesIntoTheLogin() {
-        logIn("theme2.example", "viewer", "viewer@123");
+    public void anExpiredPhoneSessionResumesIntoTheThemeTwoLoginForThemeThree() {
+        logIn("theme3.example", "owner", "owner@123");
         moveServerClock(Duration.ofDays(31));
         assertEquals(LoginTheme2Activity.class.getName(), resume());
     }
@@ -175,15 +175,24 @@ public class SessionTest extends AppTest {
         assertEquals(session().refreshToken, pref(Constants.REFRESHED_TOKEN));
     }
 
-    @Test
-    public void aRefusedRefreshSendsTheUserToLogin() {
-        logIn("theme1.example", "owner", "owner@123");
+    private void refusedRefreshOpens(String domain, Class<? extends Activity> dashboardType, Class<? extends Activity> loginType) {
+        logIn(domain, "owner", "owner@123");
         Preferences.setPreference(app, Constants.CUURENTTIMESTAMP, "2020-01-01 00:00:00");
         moveServerClock(Duration.ofDays(31));
-        Activity dashboard = open(new Intent(app, DashboardActivity.class));
-        assertEquals(LoginActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
+        Activity dashboard = open(new Intent(app, dashboardType));
+        assertEquals(loginType.getName(), nextStarted(dashboard).getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
         assertFalse(Preferences.getPreference_boolean(app, Constants.CHECKLOGIN));
+    }
+
+    @Test
+    public void aRefusedRefreshSendsTheUserToLogin() {
+        refusedRefreshOpens("theme1.example", DashboardActivity.class, LoginActivity.class);
+    }
+
+    @Test
+    public void aRefusedRefreshSendsAThemeTwoUserToTheThemeTwoLogin() {
+        refusedRefreshOpens("theme2.example", DashboardTheme2Activity.class, LoginTheme2Activity.class);
     }
 
     private void confirmAndLogOut(Activity dashboard) {

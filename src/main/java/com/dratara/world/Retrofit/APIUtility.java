@@ -90,6 +90,7 @@ import com.dratara.world.Utilities.CommonUtils;
 import com.dratara.world.Utilities.Constants;
 import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.them1.activities.LoginActivity;
+import com.dratara.world.theme2.Activities.LoginTheme2Activity;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -321,14 +322,14 @@ public class APIUtility {
                         } catch (Exception ex) {
                             // When the error body of a refresh cannot be parsed, the session is
                             // treated as ended: the login flag is cleared and the user is sent to
-                            // LoginActivity. The cast below needs the passed context to be an
+                            // the login of the user's theme. The cast below needs the passed context to be an
                             // Activity. Any other Context throws ClassCastException inside the
                             // callback, after the flag has already been cleared.
                             Preferences.setPreference(context, Constants.CHECKLOGIN, false);
-                            // CLEAR_TOP with SINGLE_TOP brings an existing LoginActivity forward
+                            // CLEAR_TOP with SINGLE_TOP brings an existing login forward
                             // and closes the activities above it, instead of stacking a second
                             // login screen on top.
-                            context.startActivity(new Intent(context, LoginActivity.class)
+                            context.startActivity(new Intent(context, Preferences.getPreference_int(context, Constants.THEME_CATEGORY) == 1 ? LoginActivity.class : LoginTheme2Activity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             ((Activity) context).finish();
                         }

@@ -323,13 +323,12 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
                                 }
 
                             }
-                            // For themes 2 and 3 with a search active, the whole response is
-                            // filtered without regard to fragId and allDataOnMap is left as it
-                            // was. Theme 1 always goes through the fragId buckets.
+                            // Every theme goes through the fragId buckets, and a typed search
+                            // filters within them.
                             if (Preferences.getPreference_int(getActivity(), Constants.THEME_CATEGORY) == 2) {
                                 if (searchText.length() > 0) {
                                     if (adapter2 != null) {
-                                        adapter2.filter(searchText, response.getProfileResultData().getDashboard());
+                                        callSecondAdapret(response.getProfileResultData().getDashboard());
                                         Log.e("akghak", "Theme2");
                                     }
                                 } else {
@@ -340,7 +339,7 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
                             } else if (Preferences.getPreference_int(getActivity(), Constants.THEME_CATEGORY) == 3) {
                                 if (searchText.length() > 0) {
                                     if (adapter3 != null) {
-                                        adapter3.filter(searchText, response.getProfileResultData().getDashboard());
+                                        callThirdAdapret(response.getProfileResultData().getDashboard());
                                         Log.e("akghak", "Theme3");
                                     }
                                 } else {

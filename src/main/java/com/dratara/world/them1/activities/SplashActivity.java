@@ -116,12 +116,12 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onReceiveErrorResponse(ErrorResponse errorResponse) {
                     Intent intent;
-                    // Uses the theme stored by an earlier successful check. Only 2 selects the
-                    // theme-2 login; any other value, including an unset one, gets LoginActivity.
-                    if (Preferences.getPreference_int(SplashActivity.this, Constants.THEME_CATEGORY) == 2) {
-                        intent = new Intent(SplashActivity.this, LoginTheme2Activity.class);
-                    } else {
+                    // Uses the theme stored by an earlier successful check. Theme 1 gets
+                    // LoginActivity; any other value gets the theme-2 login.
+                    if (Preferences.getPreference_int(SplashActivity.this, Constants.THEME_CATEGORY) == 1) {
                         intent = new Intent(SplashActivity.this, LoginActivity.class);
+                    } else {
+                        intent = new Intent(SplashActivity.this, LoginTheme2Activity.class);
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);

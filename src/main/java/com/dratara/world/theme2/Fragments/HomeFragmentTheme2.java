@@ -461,28 +461,27 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
                                 txt_dormant.setText(String.valueOf(dormantDataList.size()));
                                 txt_inactive.setText(String.valueOf(inactiveDataList.size()));
                                 txt_nodata.setText(String.valueOf(expiredList.size()));
-                                // A group's percentage is set only while its count is nonzero, so
-                                // a group that drops to zero keeps its earlier text. A nonzero
-                                // group also means the total is above zero, so the division is
-                                // safe. For example, 3 running out of 8 gives "37.50%".
-                                if(runningDataList.size()!=0){
+                                // Each group's percentage is set whenever the fleet is not empty,
+                                // so a group that drops to zero shows "0.00%". For example, 3
+                                // running out of 8 gives "37.50%".
+                                if(response.getProfileResultData().getDashboard().size()!=0){
                                     double percentage=Double.parseDouble(String.valueOf(runningDataList.size()))*100/response.getProfileResultData().getDashboard().size();
                                     running_percent.setText(String.format("%.2f", percentage) +"%");
                                 }
-                                if(stoppedDataList.size()!=0){
+                                if(response.getProfileResultData().getDashboard().size()!=0){
                                     double percentage=Double.parseDouble(String.valueOf(stoppedDataList.size()))*100/response.getProfileResultData().getDashboard().size();
                                      stopped_percent.setText(String.format("%.2f", percentage) +"%");
                                 }
-                                if(dormantDataList.size()!=0){
+                                if(response.getProfileResultData().getDashboard().size()!=0){
                                     double percentage=Double.parseDouble(String.valueOf(dormantDataList.size()))*100/response.getProfileResultData().getDashboard().size();
                                      dormant_percent.setText(String.format("%.2f", percentage) +"%");
                                 }
 
-                                if(inactiveDataList.size()!=0){
+                                if(response.getProfileResultData().getDashboard().size()!=0){
                                     double percentage=Double.parseDouble(String.valueOf(inactiveDataList.size()))*100/response.getProfileResultData().getDashboard().size();
                                      inactive_percent.setText(String.format("%.2f", percentage) +"%");
                                 }
-                                if(expiredList.size()!=0){
+                                if(response.getProfileResultData().getDashboard().size()!=0){
                                     double percentage=Double.parseDouble(String.valueOf(expiredList.size()))*100/response.getProfileResultData().getDashboard().size();
                                      nodata_percent.setText(String.format("%.2f", percentage) +"%");
                                 }
@@ -638,9 +637,7 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
                 if (pieChart.getCenterText().toString().equals(dashboardDataResponse.getProfileResultData().getDashboard().size()+getActivity().getResources().getString(R.string.all_vehicles))) {
                 }
                 if (dashboardDataResponse != null) {
-                    // Opens the full list with mode 6, the same mode number that onValueSelected
-                    // uses for the not-working group.
-                    vehicleListFragReplace.vehicleListFragReplace(dashboardDataResponse.getProfileResultData().getDashboard(), getActivity().getResources().getString(R.string.all_vehicles),6, locRequired);
+                    vehicleListFragReplace.vehicleListFragReplace(dashboardDataResponse.getProfileResultData().getDashboard(), getActivity().getResources().getString(R.string.all_vehicles),5, locRequired);
                 } else {
                     CommonUtils.alert(getActivity(), getActivity().getResources().getString(R.string.no_data_found));
                 }
