@@ -38,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -212,19 +213,38 @@ public class NotificationsTest extends AppTest {
         assertEquals("22:05-23:59", stored.getFromTime() + "-" + stored.getToTime());
     }
 
+    /** Picks a time on the rule's time field, an hour count from now. */
+    private static void pick(SwitchCompat rule, int field, int hoursFromNow) {
+        click(((View) rule.getParent()).findViewById(field));
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, hoursFromNow);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The notifications a message posts: a member and the group summary when it is shown. */
+    private int postedFor(RemoteMessage message) {
+        ((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancelAll();
+        fcm().onMessageReceived(message);
+        advance(100); // the open dashboard's own alert comes up before the test goes on
+        return posted().size();
+    }
+
     @Test
-    public void aSwitchedOffTypeIsDroppedAndASwitchedOnTypeShownOnce() {
+    public void aSwitchedOffTypeIsShownOnlyInsideItsTimeWindowAndAnotherTypeOnce() {
         DashboardActivity dashboard = (DashboardActivity) open(logIn("theme1.example", "owner", "owner@123"));
         ((TabLayout) dashboard.findViewById(R.id.tabBar)).getTabAt(4).select();
         waitUntil(() -> dashboard.findViewById(R.id.custom_notification) != null);
         click(dashboard.findViewById(R.id.custom_notification));
-        click(ruleSwitch(follow(dashboard), 2));
-
-        FireBaseMessaging service = fcm();
-        service.onMessageReceived(alert(102, "KA02CD5678", 3, "Over speed 92 km/h", false));
-        assertTrue(posted().isEmpty());
-        service.onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));
-        assertEquals(2, posted().size());
+        SwitchCompat overSpeed = ruleSwitch(follow(dashboard), 2);
+        click(overSpeed);
+        RemoteMessage alert = alert(102, "KA02CD5678", 3, "Over speed 92 km/h", false);
+        assertEquals(2, postedFor(alert)); // the window kept from the switch: all day
+        pick(overSpeed, R.id.ignition_from, 1);
+        pick(overSpeed, R.id.ignition_to, 2);
+        assertEquals(0, postedFor(alert));
+        assertEquals(2, postedFor(alert(101, "KA01AB1234", 1, "Ignition On", false)));
     }
 
     @Test

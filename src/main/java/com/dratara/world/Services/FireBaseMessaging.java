@@ -185,24 +185,23 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             if (!rule_str.isEmpty()) {
                 try {
                     CustomNotificationDataList customNotificationDataList = new Gson().fromJson(rule_str, CustomNotificationDataList.class);
-                    // Rule N - 1 holds alert type N; a message is shown when its type is switched
-                    // on. A list without the message's rule throws, and the catch below logs it.
+                    // Rule N - 1 holds alert type N; a message is shown when the present minute
+                    // lies in its rule's window (a type switched on keeps 00:00-23:59). A list
+                    // without the message's rule throws, and the catch below logs it.
                     if (notificationData.getAlertType() == 1) {
-                        if (customNotificationDataList.getCustomNotificationData().get(0).isEnabled()) {
-                            // Posts only when the check returns false, which means inside the
-                            // rule's window or when a time cannot be parsed.
-                            if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(0).getFromTime(), customNotificationDataList.getCustomNotificationData().get(0).getToTime())) {
-                                sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
-                                if (bmp != null) {
-                                    showBigNotification(bmp, builder, notificationData, resultIntent);
-                                } else {
-                                    showSmallNotification(builder, notificationData, resultIntent);
-                                }
+                        // Posts only when the check returns false, which means inside the
+                        // rule's window or when a time cannot be parsed.
+                        if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(0).getFromTime(), customNotificationDataList.getCustomNotificationData().get(0).getToTime())) {
+                            sendMessageToActivity(String.valueOf(Preferences.getPreference_int(this, Constants.NOTIFICATIONCOUNT)), notificationData);
+                            if (bmp != null) {
+                                showBigNotification(bmp, builder, notificationData, resultIntent);
+                            } else {
+                                showSmallNotification(builder, notificationData, resultIntent);
                             }
                         }
                     }
 
-                    if (notificationData.getAlertType() == 2 && customNotificationDataList.getCustomNotificationData().get(1).isEnabled()) {
+                    if (notificationData.getAlertType() == 2) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(1).getFromTime(), customNotificationDataList.getCustomNotificationData().get(1).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -213,7 +212,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (notificationData.getAlertType() == 3 && customNotificationDataList.getCustomNotificationData().get(2).isEnabled()) {
+                    if (notificationData.getAlertType() == 3) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(2).getFromTime(), customNotificationDataList.getCustomNotificationData().get(2).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -225,7 +224,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (notificationData.getAlertType() == 4 && customNotificationDataList.getCustomNotificationData().get(3).isEnabled()) {
+                    if (notificationData.getAlertType() == 4) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(3).getFromTime(), customNotificationDataList.getCustomNotificationData().get(3).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -237,7 +236,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (notificationData.getAlertType() == 5 && customNotificationDataList.getCustomNotificationData().get(4).isEnabled()) {
+                    if (notificationData.getAlertType() == 5) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(4).getFromTime(), customNotificationDataList.getCustomNotificationData().get(4).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -249,7 +248,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (notificationData.getAlertType() == 6 && customNotificationDataList.getCustomNotificationData().get(5).isEnabled()) {
+                    if (notificationData.getAlertType() == 6) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(5).getFromTime(), customNotificationDataList.getCustomNotificationData().get(5).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -261,7 +260,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (notificationData.getAlertType() == 7 && customNotificationDataList.getCustomNotificationData().get(6).isEnabled()) {
+                    if (notificationData.getAlertType() == 7) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(6).getFromTime(), customNotificationDataList.getCustomNotificationData().get(6).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);
@@ -273,7 +272,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                         }
                     }
 
-                    if (notificationData.getAlertType() == 8 && customNotificationDataList.getCustomNotificationData().get(7).isEnabled()) {
+                    if (notificationData.getAlertType() == 8) {
                         if (!isBetweetTwoTimes(customNotificationDataList.getCustomNotificationData().get(7).getFromTime(), customNotificationDataList.getCustomNotificationData().get(7).getToTime())) {
                             if (bmp != null) {
                                 showBigNotification(bmp, builder, notificationData, resultIntent);

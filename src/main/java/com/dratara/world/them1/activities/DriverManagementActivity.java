@@ -23,7 +23,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 
 /**
  * Shows the driver assigned to one vehicle. The user can call that driver or pick another one
- * through DriverAllocationActivity.
+ * through DriverAllocationListActivityTheme2.
  */
 public class DriverManagementActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -117,8 +117,8 @@ public class DriverManagementActivity extends AppCompatActivity implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK){
-            // 12527 must match the request code used when DriverAllocationActivity is started
-            // below.
+            // 12527 must match the request code used when DriverAllocationListActivityTheme2 is
+            // started below.
             if (requestCode == 12527) {
                 // The extra key must match exactly as written, or the cast result is null.
                 objDriverDropdown = (DriverDropdownResult) data.getSerializableExtra("ResutData");
