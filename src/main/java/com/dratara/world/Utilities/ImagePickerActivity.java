@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -28,21 +27,12 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     private static final int REQUEST_IMAGE_CAPTURE = 0;
     private static final int REQUEST_GALLERY_IMAGE = 1;
-    private static final String CAMERA_FILE = "camera_file";
 
     private File cameraFile;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After a recreation the camera or gallery is already open; only its result is awaited.
-        if (savedInstanceState != null) {
-            String path = savedInstanceState.getString(CAMERA_FILE);
-            if (path != null) {
-                cameraFile = new File(path);
-            }
-            return;
-        }
         int option = getIntent().getIntExtra("image_picker_option", -1);
         if (option == REQUEST_IMAGE_CAPTURE) {
             // The manifest declares CAMERA, so the camera app may only be asked once it is granted.
@@ -59,12 +49,9 @@ public class ImagePickerActivity extends AppCompatActivity {
     }
 
     private void takeCameraImage() {
-        File dir = new File(getCacheDir(), "camera");
-        dir.mkdirs();
-        cameraFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Uri outputUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", cameraFile);
+        cameraFile = CommonUtils.getOutputMediaFile(CommonUtils.MEDIA_TYPE_IMAGE);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonUtils.getOutputMediaFileUri(this, cameraFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(intent, REQUEST_IMAGE_CAPTURE);
     }
@@ -91,14 +78,6 @@ public class ImagePickerActivity extends AppCompatActivity {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException | SecurityException e) {
             setResultCancelled();
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (cameraFile != null) {
-            outState.putString(CAMERA_FILE, cameraFile.getAbsolutePath());
         }
     }
 

@@ -14,10 +14,6 @@ public class Checkout {
     /** The code onPaymentError gets: the payment was not made. */
     private static final int PAYMENT_NOT_COMPLETED = 0;
 
-    private String keyId;
-    private int imageResource;
-    private boolean fullScreenDisabled;
-
     public static void preload(Context context) {
     }
 
@@ -25,15 +21,12 @@ public class Checkout {
     }
 
     public void setKeyID(String keyId) {
-        this.keyId = keyId;
     }
 
     public void setImage(int drawableResource) {
-        this.imageResource = drawableResource;
     }
 
     public void setFullScreenDisable(boolean disabled) {
-        this.fullScreenDisabled = disabled;
     }
 
     /**

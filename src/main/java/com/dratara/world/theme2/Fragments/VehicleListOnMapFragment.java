@@ -78,7 +78,7 @@ public class VehicleListOnMapFragment extends Fragment {
         Fragment child;
         if (map) {
             child = new VehilcesOnMapFragment(dashboards != null ? dashboards : new ArrayList<Dashboard>());
-            switch_view.setText("List");
+            switch_view.setText(getResources().getString(R.string.list));
         } else {
             child = new AllVehiclesFragment(dashboards, searchText == null ? "" : searchText, fragId, mapTitle, locRequired);
             switch_view.setText(getResources().getString(R.string.map));

@@ -1,5 +1,5 @@
 // Stand-in for BlurKit's BlurLayout (the library is not served by any registry reachable here, and
-// its live blur is a renderer). A plain FrameLayout that only keeps whether blurring is on.
+// its live blur is a renderer). A plain FrameLayout; starting and pausing the blur do nothing.
 package io.alterac.blurkit;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class BlurLayout extends FrameLayout {
-    private boolean blurring;
-
     public BlurLayout(Context context) {
         super(context);
     }
@@ -22,15 +20,9 @@ public class BlurLayout extends FrameLayout {
     }
 
     public void startBlur() {
-        blurring = true;
     }
 
     public void pauseBlur() {
-        blurring = false;
     }
 
-    /** Test-facing: true between startBlur() and pauseBlur(). */
-    public boolean isBlurring() {
-        return blurring;
-    }
 }

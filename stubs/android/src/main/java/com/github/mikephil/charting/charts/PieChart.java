@@ -139,10 +139,6 @@ public class PieChart extends View {
         rotationAngle = ((angle % 360f) + 360f) % 360f;
     }
 
-    public float getRotationAngle() {
-        return rotationAngle;
-    }
-
     public void setRotationEnabled(boolean enabled) {
         rotationEnabled = enabled;
     }
@@ -196,10 +192,6 @@ public class PieChart extends View {
         highlighted = highs == null || highs.length == 0 ? null : highs;
         lastHighlighted = highlighted == null ? null : highlighted[0];
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     /** Highlights slice x (its index) and tells the listener, as a tap on it does. */

@@ -43,7 +43,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), LOWEST_ZOOM, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
     private float minZoomPreference = LOWEST_ZOOM;
     private float maxZoomPreference = HIGHEST_ZOOM;
     private int viewWidth;
@@ -176,16 +175,6 @@ public final class GoogleMap {
         clampCamera();
     }
 
-    /** Test-facing. */
-    public float getMinZoomPreference() {
-        return minZoomPreference;
-    }
-
-    /** Test-facing. */
-    public float getMaxZoomPreference() {
-        return maxZoomPreference;
-    }
-
     private void clampCamera() {
         CameraPosition c = cameraPosition;
         cameraPosition = new CameraPosition(c.target, clampZoom(c.zoom), c.tilt, c.bearing);
@@ -294,11 +283,6 @@ public final class GoogleMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     // ---- listeners ----
@@ -329,11 +313,6 @@ public final class GoogleMap {
         }
     }
 
-    /** Test-facing: true once the map's fragment has resumed. */
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     private void postLoadedCallback() {
         mainHandler.post(new Runnable() {
             @Override
@@ -358,21 +337,6 @@ public final class GoogleMap {
     /** Test-facing. */
     public InfoWindowAdapter getInfoWindowAdapter() {
         return infoWindowAdapter;
-    }
-
-    /** Test-facing. */
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
-
-    /** Test-facing. */
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return onCameraIdleListener;
-    }
-
-    /** Test-facing. */
-    public OnCameraMoveListener getOnCameraMoveListener() {
-        return onCameraMoveListener;
     }
 
     /**

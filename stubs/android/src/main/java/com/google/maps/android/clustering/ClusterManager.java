@@ -13,32 +13,14 @@ import java.util.List;
 
 public class ClusterManager<T extends ClusterItem> {
     private final List<T> items = new ArrayList<>();
-    private DefaultClusterRenderer<T> renderer;
+    private final DefaultClusterRenderer<T> renderer;
 
     public ClusterManager(Context context, GoogleMap map) {
         renderer = new DefaultClusterRenderer<>(context, map, this);
     }
 
-    public void setRenderer(DefaultClusterRenderer<T> renderer) {
-        this.renderer.clearMarkers();
-        this.renderer = renderer;
-    }
-
-    public boolean addItem(T item) {
-        return items.add(item);
-    }
-
     public boolean addItems(Collection<T> items) {
         return this.items.addAll(items);
-    }
-
-    public void clearItems() {
-        items.clear();
-    }
-
-    /** Test-facing: the items added so far. */
-    public Collection<T> getItems() {
-        return new ArrayList<>(items);
     }
 
     /** Redraws: the renderer's markers are replaced by one per current item. */

@@ -3,16 +3,14 @@ package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/** A marker image: a drawable resource, a bitmap, or the default pin in a hue. Getters are for tests. */
+/** A marker image: a drawable resource, a bitmap, or the default pin. Getters are for tests. */
 public final class BitmapDescriptor {
     private final int resourceId;
     private final Bitmap bitmap;
-    private final float hue;
 
-    BitmapDescriptor(int resourceId, Bitmap bitmap, float hue) {
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
         this.resourceId = resourceId;
         this.bitmap = bitmap;
-        this.hue = hue;
     }
 
     /** The drawable resource id, or 0 when the image is not a resource. */
@@ -25,8 +23,4 @@ public final class BitmapDescriptor {
         return bitmap;
     }
 
-    /** The hue of a default pin, or -1 when the image is a resource or bitmap. */
-    public float getHue() {
-        return hue;
-    }
 }

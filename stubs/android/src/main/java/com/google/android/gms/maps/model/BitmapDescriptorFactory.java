@@ -19,21 +19,21 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null, -1f);
+        return new BitmapDescriptor(resourceId, null);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(0, image, -1f);
+        return new BitmapDescriptor(0, image);
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(0, null, HUE_RED);
+        return new BitmapDescriptor(0, null);
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
         if (hue < 0f || hue >= 360f) {
             throw new IllegalArgumentException("hue must be in [0, 360)");
         }
-        return new BitmapDescriptor(0, null, hue);
+        return new BitmapDescriptor(0, null);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' Marker (play-services-maps needs Google Play services, absent here).
 package com.google.android.gms.maps.model;
 
-import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -17,8 +16,6 @@ public final class Marker {
     private boolean visible;
     private float rotation;
     private Object tag;
-    private boolean infoWindowShown;
-    private View infoWindowView;
     private boolean removed;
 
     /** Made by GoogleMap.addMarker. */
@@ -99,42 +96,22 @@ public final class Marker {
     }
 
     /**
-     * Opens this marker's info window (closing any other on the map) and builds its view through
-     * the map's InfoWindowAdapter: getInfoWindow first, getInfoContents when that returns null.
+     * Builds this marker's info window through the map's InfoWindowAdapter: getInfoWindow first,
+     * getInfoContents when that returns null. The stand-in draws no window.
      */
     public void showInfoWindow() {
         if (removed) {
             return;
         }
-        for (Marker other : map.getMarkers()) {
-            if (other != this) {
-                other.hideInfoWindow();
-            }
-        }
-        infoWindowShown = true;
-        infoWindowView = null;
         GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
         if (adapter != null) {
-            View view = adapter.getInfoWindow(this);
-            if (view == null) {
-                view = adapter.getInfoContents(this);
+            if (adapter.getInfoWindow(this) == null) {
+                adapter.getInfoContents(this);
             }
-            infoWindowView = view;
         }
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
-        infoWindowView = null;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    /** Test-facing: the view the InfoWindowAdapter gave when the window was last shown, or null. */
-    public View getInfoWindowView() {
-        return infoWindowView;
     }
 
     public void remove() {

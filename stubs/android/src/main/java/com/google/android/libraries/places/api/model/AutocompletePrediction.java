@@ -12,14 +12,12 @@ import java.util.Locale;
 public final class AutocompletePrediction {
     private final String placeId;
     private final String primaryText;
-    private final String secondaryText;
     private final String fullText;
     private final String query;
 
     public AutocompletePrediction(String placeId, String primaryText, String secondaryText, String fullText, String query) {
         this.placeId = placeId;
         this.primaryText = primaryText == null ? "" : primaryText;
-        this.secondaryText = secondaryText == null ? "" : secondaryText;
         this.fullText = fullText == null ? "" : fullText;
         this.query = query == null ? "" : query;
     }
@@ -30,10 +28,6 @@ public final class AutocompletePrediction {
 
     public SpannableString getPrimaryText(CharacterStyle matchStyle) {
         return styled(primaryText, matchStyle);
-    }
-
-    public SpannableString getSecondaryText(CharacterStyle matchStyle) {
-        return styled(secondaryText, matchStyle);
     }
 
     public SpannableString getFullText(CharacterStyle matchStyle) {
