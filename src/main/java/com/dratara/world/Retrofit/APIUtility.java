@@ -322,9 +322,10 @@ public class APIUtility {
                         } catch (Exception ex) {
                             // When the error body of a refresh cannot be parsed, the session is
                             // treated as ended: the login flag is cleared and the user is sent to
-                            // the login of the user's theme. The cast below needs the passed context to be an
-                            // Activity. Any other Context throws ClassCastException inside the
-                            // callback, after the flag has already been cleared.
+                            // the login of the user's theme. The cast below needs the passed
+                            // context to be an Activity. Any other Context throws
+                            // ClassCastException inside the callback, after the flag has already
+                            // been cleared.
                             Preferences.setPreference(context, Constants.CHECKLOGIN, false);
                             // CLEAR_TOP with SINGLE_TOP brings an existing login forward
                             // and closes the activities above it, instead of stacking a second
