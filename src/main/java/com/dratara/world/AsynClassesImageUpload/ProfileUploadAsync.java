@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.dratara.world.Models.Error.ErrorResponse;
 import com.dratara.world.Models.profileResultData.ProfileRequest;
 import com.dratara.world.Models.profileresponsenav.ProfileResponseNav;
+import com.dratara.world.R;
 import com.dratara.world.Retrofit.APIService;
 import com.dratara.world.Retrofit.APIUtility;
 import com.dratara.world.Retrofit.NetworkClient;
@@ -78,13 +79,13 @@ public class ProfileUploadAsync extends AsyncTask<String, String, Response<Profi
     protected void onPostExecute(Response<ProfileResponseNav> response) {
         super.onPostExecute(response);
 
-        if (response != null) {
-            // Retrofit also returns a Response for HTTP error statuses. In that case body() is
-            // null, and that null is passed to onReceiveResponse.
+        if (response != null && response.isSuccessful()) {
+            // Retrofit also returns a Response for HTTP error statuses. Those go to
+            // onReceiveFailureResponse below, so only successful bodies reach onReceiveResponse.
             apiResponseListener.onReceiveResponse(response.body());
         } else {
             try {
-                apiResponseListener.onReceiveFailureResponse(response.message());
+                apiResponseListener.onReceiveFailureResponse(response != null ? response.message() : mContext.getString(R.string.network_error));
             } catch (Exception ex) {
 
             }
