@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.dratara.world.Models.Error.ErrorResponse;
 import com.dratara.world.Models.vehicleFitnessResponse.VehicleFitnessResponse;
 import com.dratara.world.Models.vehicleManagement.VehicleFitness;
+import com.dratara.world.R;
 import com.dratara.world.Retrofit.APIService;
 import com.dratara.world.Retrofit.APIUtility;
 import com.dratara.world.Retrofit.NetworkClient;
@@ -99,8 +100,8 @@ public class VehicleFitnessAsync extends AsyncTask<String, String, Response<Vehi
             }
         } else {
             try {
-                errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                apiResponseListener.onReceiveErrorResponse(errorResponse);
+                // No response was received, so there is no error body to read.
+                apiResponseListener.onReceiveFailureResponse(mContext.getString(R.string.network_error));
             } catch (Exception ex) {
 
             }
