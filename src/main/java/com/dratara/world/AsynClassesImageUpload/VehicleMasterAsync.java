@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.dratara.world.Models.Error.ErrorResponse;
 import com.dratara.world.Models.vehicleManagement.VehicleMaster;
 import com.dratara.world.Models.vehicleMasterResponse.VehicleMasterResponse;
+import com.dratara.world.R;
 import com.dratara.world.Retrofit.APIService;
 import com.dratara.world.Retrofit.APIUtility;
 import com.dratara.world.Retrofit.NetworkClient;
@@ -94,7 +95,7 @@ public class VehicleMasterAsync extends AsyncTask<String, String, Response<Vehic
             apiResponseListener.onReceiveResponse(response.body());
         } else {
             try {
-                apiResponseListener.onReceiveFailureResponse(response.message());
+                apiResponseListener.onReceiveFailureResponse(response != null ? response.message() : mContext.getString(R.string.network_error));
             } catch (Exception ex) {
 
             }
