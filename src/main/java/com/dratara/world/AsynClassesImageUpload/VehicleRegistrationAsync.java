@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.dratara.world.Models.Error.ErrorResponse;
 import com.dratara.world.Models.vehicleManagement.VehicleRegistration;
 import com.dratara.world.Models.vehicleRegistrationResponse.VehicleRegistrationResponse;
+import com.dratara.world.R;
 import com.dratara.world.Retrofit.APIService;
 import com.dratara.world.Retrofit.APIUtility;
 import com.dratara.world.Retrofit.NetworkClient;
@@ -99,7 +100,7 @@ public class VehicleRegistrationAsync extends AsyncTask<String, String, Response
         }
         else {
             try {
-                apiResponseListener.onReceiveFailureResponse(response.message());
+                apiResponseListener.onReceiveFailureResponse(response != null ? response.message() : mContext.getString(R.string.network_error));
             } catch (Exception ignored) {
 
             }
