@@ -2,7 +2,9 @@ package com.dratara.world.Models.contactNumber;
 
 import com.google.gson.annotations.SerializedName;
 
-public class ContactResult {
+import java.io.Serializable;
+
+public class ContactResult implements Serializable {
 
     @SerializedName("id")
     private int id ;
