@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dratara.world.Models.Check_splash.CheckSplash;
@@ -142,8 +141,8 @@ public class APIUtility {
      * Dismiss Loader after Response.
      */
     public void dismisDialog(boolean isDisplay) {
-        // The response callbacks always pass true here, so this guard only takes effect for
-        // callers that pass their own flag.
+        // Each call passes its own isDisplay, so a call started without a loader leaves another
+        // call's loader up. The token refresh always shows its loader and passes true.
         if (isDisplay) {
             CustomDialog.dismissDialog();
         }
@@ -153,7 +152,7 @@ public class APIUtility {
      * This method use for check URL
      */
     public void URlChecking(final Context context,
-                            boolean isDisplay,
+                            final boolean isDisplay,
                             URLCheckRequest request,
                             final APIResponseListener<URLCheckResponse> apiResponseListener) {
 
@@ -168,27 +167,25 @@ public class APIUtility {
                 // lets the callbacks here touch dialogs, Toasts and activities directly.
                 @Override
                 public void onResponse(Call<URLCheckResponse> call, Response<URLCheckResponse> response) {
-                    // Passes true rather than isDisplay, so every response closes the dialog
-                    // CustomDialog currently holds. This happens even when this call was started
-                    // without a loader and another call's loader is still up. Every callback in
-                    // this class does the same.
-                    dismisDialog(true);
+                    // Passes isDisplay, so a call started without a loader leaves the dialog
+                    // CustomDialog currently holds alone.
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         // body() can be null for a successful response with no content, such as
                         // 204, and it goes to the listener unchecked.
                         URLCheckResponse checkUrlResponse = response.body();
                         apiResponseListener.onReceiveResponse(checkUrlResponse);
                     } else {
-                        // The catch here is empty. A response whose error body cannot be parsed
-                        // therefore reaches none of the listener's three methods.
+                        // A response whose error body cannot be parsed reaches the listener as a
+                        // failure.
                         try {
                             // errorBody().string() drains the stream, so the error body can be
                             // read only once. If it is not JSON in the ErrorResponse shape, Gson
-                            // throws and the catch runs instead of the listener.
+                            // throws and the catch reports a failure instead.
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
@@ -198,7 +195,7 @@ public class APIUtility {
                     // onFailure covers transport errors and also exceptions thrown while
                     // converting a successful body. A malformed 2xx body therefore also ends here
                     // with the generic message.
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
@@ -223,26 +220,24 @@ public class APIUtility {
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         LoginResponse loginResponse = response.body();
                         apiResponseListener.onReceiveResponse(loginResponse);
                     } else {
-                        // A parsing failure here shows the exception message in a Toast instead of
-                        // notifying the listener. Every method whose catch holds a Toast behaves
-                        // the same way.
+                        // A parsing failure here reaches the listener as a failure.
                         try {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
@@ -268,7 +263,7 @@ public class APIUtility {
             call.enqueue(new Callback<LogoutResponse>() {
                 @Override
                 public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -276,14 +271,14 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
+                            apiResponseListener.onReceiveFailureResponse("Logout Error.");
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LogoutResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     // A fixed English text is passed here, not a string resource as in the other
                     // failure paths.
                     apiResponseListener.onReceiveFailureResponse("Logout Error.");
@@ -366,7 +361,7 @@ public class APIUtility {
             call.enqueue(new Callback<DashboardDataResponse>() {
                 @Override
                 public void onResponse(Call<DashboardDataResponse> call, Response<DashboardDataResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -374,21 +369,21 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DashboardDataResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
             // Offline this only closes the loader: no alert is shown and the listener is not
             // called.
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -406,7 +401,7 @@ public class APIUtility {
             call.enqueue(new Callback<DistanceReportResponse>() {
                 @Override
                 public void onResponse(Call<DistanceReportResponse> call, Response<DistanceReportResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -414,14 +409,14 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DistanceReportResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     // The report and vehicle management calls use R.string.something_error for
                     // transport failures; the calls above use something_went_wrong.
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
@@ -431,7 +426,7 @@ public class APIUtility {
             // Offline, the alert follows isDisplay and the loader is closed; the listener is not
             // called.
             CommonUtils.displayNetworkAlert(context, isDisplay);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -450,7 +445,7 @@ public class APIUtility {
             call.enqueue(new Callback<HistoryReplayResponse>() {
                 @Override
                 public void onResponse(Call<HistoryReplayResponse> call, Response<HistoryReplayResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -458,14 +453,14 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<HistoryReplayResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     // The failure details are only logged; the listener still gets the generic
                     // something_error message.
                     Log.e("HistoryFailed", String.valueOf( t.getMessage()));
@@ -478,7 +473,7 @@ public class APIUtility {
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -495,7 +490,7 @@ public class APIUtility {
             call.enqueue(new Callback<TripReportResponse>() {
                 @Override
                 public void onResponse(Call<TripReportResponse> call, Response<TripReportResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -503,20 +498,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TripReportResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -535,7 +530,7 @@ public class APIUtility {
             call.enqueue(new Callback<AddressResponse>() {
                 @Override
                 public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -543,20 +538,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -573,7 +568,7 @@ public class APIUtility {
             call.enqueue(new Callback<DormatResponse>() {
                 @Override
                 public void onResponse(Call<DormatResponse> call, Response<DormatResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -581,20 +576,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DormatResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -611,7 +606,7 @@ public class APIUtility {
             call.enqueue(new Callback<StoppageResponse>() {
                 @Override
                 public void onResponse(Call<StoppageResponse> call, Response<StoppageResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -619,20 +614,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<StoppageResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -649,7 +644,7 @@ public class APIUtility {
             call.enqueue(new Callback<OverSpeedListResponse>() {
                 @Override
                 public void onResponse(Call<OverSpeedListResponse> call, Response<OverSpeedListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -657,20 +652,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<OverSpeedListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -687,7 +682,7 @@ public class APIUtility {
             call.enqueue(new Callback<ContactNumberResponse>() {
                 @Override
                 public void onResponse(Call<ContactNumberResponse> call, Response<ContactNumberResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -695,20 +690,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ContactNumberResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -731,7 +726,7 @@ public class APIUtility {
             call.enqueue(new Callback<ProfileResponseNav>() {
                 @Override
                 public void onResponse(Call<ProfileResponseNav> call, Response<ProfileResponseNav> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -739,20 +734,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ProfileResponseNav> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -769,7 +764,7 @@ public class APIUtility {
             call.enqueue(new Callback<ProfileResponseNav>() {
                 @Override
                 public void onResponse(Call<ProfileResponseNav> call, Response<ProfileResponseNav> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -777,20 +772,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ProfileResponseNav> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -809,7 +804,7 @@ public class APIUtility {
             call.enqueue(new Callback<StartedResponse>() {
                 @Override
                 public void onResponse(Call<StartedResponse> call, Response<StartedResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -817,20 +812,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<StartedResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -848,7 +843,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleManagementResponse>() {
                 @Override
                 public void onResponse(Call<VehicleManagementResponse> call, Response<VehicleManagementResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -856,20 +851,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleManagementResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -886,7 +881,7 @@ public class APIUtility {
             call.enqueue(new Callback<ManufacturerListResponse>() {
                 @Override
                 public void onResponse(Call<ManufacturerListResponse> call, Response<ManufacturerListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -894,20 +889,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ManufacturerListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -925,7 +920,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleModelListResponse>() {
                 @Override
                 public void onResponse(Call<VehicleModelListResponse> call, Response<VehicleModelListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -933,20 +928,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleModelListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -963,7 +958,7 @@ public class APIUtility {
             call.enqueue(new Callback<FuelTypeListResponse>() {
                 @Override
                 public void onResponse(Call<FuelTypeListResponse> call, Response<FuelTypeListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -971,20 +966,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<FuelTypeListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1002,7 +997,7 @@ public class APIUtility {
             call.enqueue(new Callback<DriverDropdownResponse>() {
                 @Override
                 public void onResponse(Call<DriverDropdownResponse> call, Response<DriverDropdownResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1010,20 +1005,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DriverDropdownResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1040,7 +1035,7 @@ public class APIUtility {
             call.enqueue(new Callback<StateListResponse>() {
                 @Override
                 public void onResponse(Call<StateListResponse> call, Response<StateListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1048,20 +1043,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<StateListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1079,7 +1074,7 @@ public class APIUtility {
             call.enqueue(new Callback<RtoListResponse>() {
                 @Override
                 public void onResponse(Call<RtoListResponse> call, Response<RtoListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1087,20 +1082,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RtoListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1117,7 +1112,7 @@ public class APIUtility {
             call.enqueue(new Callback<InsuranceListResponse>() {
                 @Override
                 public void onResponse(Call<InsuranceListResponse> call, Response<InsuranceListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1125,20 +1120,20 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<InsuranceListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1167,7 +1162,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleMasterResponse>() {
                 @Override
                 public void onResponse(Call<VehicleMasterResponse> call, Response<VehicleMasterResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1177,20 +1172,20 @@ public class APIUtility {
                             // of these uploads ever calls onReceiveErrorResponse.
                             apiResponseListener.onReceiveFailureResponse(response.message());
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleMasterResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1216,7 +1211,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleRegistrationResponse>() {
                 @Override
                 public void onResponse(Call<VehicleRegistrationResponse> call, Response<VehicleRegistrationResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1225,20 +1220,20 @@ public class APIUtility {
                             // read.
                             apiResponseListener.onReceiveFailureResponse(response.message());
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleRegistrationResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1264,7 +1259,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleInsuranceResponse>() {
                 @Override
                 public void onResponse(Call<VehicleInsuranceResponse> call, Response<VehicleInsuranceResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1272,20 +1267,20 @@ public class APIUtility {
                             // Reason phrase only; the error body is not read.
                             apiResponseListener.onReceiveFailureResponse(response.message());
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleInsuranceResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1310,7 +1305,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehiclePermitResponse>() {
                 @Override
                 public void onResponse(Call<VehiclePermitResponse> call, Response<VehiclePermitResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1318,20 +1313,20 @@ public class APIUtility {
                             // Reason phrase only; the error body is not read.
                             apiResponseListener.onReceiveFailureResponse(response.message());
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehiclePermitResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1356,7 +1351,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehiclePollutionResponse>() {
                 @Override
                 public void onResponse(Call<VehiclePollutionResponse> call, Response<VehiclePollutionResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1364,20 +1359,20 @@ public class APIUtility {
                             // Reason phrase only; the error body is not read.
                             apiResponseListener.onReceiveFailureResponse(response.message());
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehiclePollutionResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1402,7 +1397,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleFitnessResponse>() {
                 @Override
                 public void onResponse(Call<VehicleFitnessResponse> call, Response<VehicleFitnessResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1410,20 +1405,20 @@ public class APIUtility {
                             // Reason phrase only; the error body is not read.
                             apiResponseListener.onReceiveFailureResponse(response.message());
                         } catch (Exception ex) {
-                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleFitnessResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_error));
                 }
             });
         } else {
             CommonUtils.displayNetworkAlert(context, true);
-            dismisDialog(true);
+            dismisDialog(isDisplay);
         }
     }
 
@@ -1435,8 +1430,8 @@ public class APIUtility {
                           final APIResponseListener<LiveTrackResponse> apiResponseListener) {
 
         // From this method to the end of the class the handling is the same. Offline only closes
-        // the loader, with no alert and no callback. An error body that cannot be parsed is
-        // dropped without any callback.
+        // the loader, with no alert and no callback. An error body that cannot be parsed reaches
+        // the listener as a failure.
         if (CommonUtils.isNetworkAvailable(context)) {
             startDialog(context, isDisplay);
             APIServiceGenerator.addHeader("Authorization", "Bearer " + Preferences.getPreference(context, Constants.ACCESS_TOKEN));
@@ -1444,7 +1439,7 @@ public class APIUtility {
             call.enqueue(new Callback<LiveTrackResponse>() {
                 @Override
                 public void onResponse(Call<LiveTrackResponse> call, Response<LiveTrackResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1452,19 +1447,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LiveTrackResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1483,7 +1478,7 @@ public class APIUtility {
             call.enqueue(new Callback<OdoMeterResponse>() {
                 @Override
                 public void onResponse(Call<OdoMeterResponse> call, Response<OdoMeterResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1491,19 +1486,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<OdoMeterResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1525,7 +1520,7 @@ public class APIUtility {
             call.enqueue(new Callback<CheckSplash>() {
                 @Override
                 public void onResponse(Call<CheckSplash> call, Response<CheckSplash> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1533,19 +1528,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<CheckSplash> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1564,7 +1559,7 @@ public class APIUtility {
             call.enqueue(new Callback<SubscriptionListResponse>() {
                 @Override
                 public void onResponse(Call<SubscriptionListResponse> call, Response<SubscriptionListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1572,19 +1567,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SubscriptionListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1603,7 +1598,7 @@ public class APIUtility {
             call.enqueue(new Callback<UserDataListResponse>() {
                 @Override
                 public void onResponse(Call<UserDataListResponse> call, Response<UserDataListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1611,19 +1606,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UserDataListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1642,7 +1637,7 @@ public class APIUtility {
             call.enqueue(new Callback<AddUserDataResponse>() {
                 @Override
                 public void onResponse(Call<AddUserDataResponse> call, Response<AddUserDataResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1650,19 +1645,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddUserDataResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1681,7 +1676,7 @@ public class APIUtility {
             call.enqueue(new Callback<CheckSubUserResponse>() {
                 @Override
                 public void onResponse(Call<CheckSubUserResponse> call, Response<CheckSubUserResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1689,19 +1684,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<CheckSubUserResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1720,7 +1715,7 @@ public class APIUtility {
             call.enqueue(new Callback<BranchListResponse>() {
                 @Override
                 public void onResponse(Call<BranchListResponse> call, Response<BranchListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1728,19 +1723,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BranchListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1759,10 +1754,10 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleListResponse>() {
                 @Override
                 public void onResponse(Call<VehicleListResponse> call, Response<VehicleListResponse> response) {
-                    dismisDialog(true);
-                    // The whole Response is serialised to the log under the tag "allocationList"
-                    // before success is checked.
-                    Log.e("allocationList", new Gson().toJson(response));
+                    dismisDialog(isDisplay);
+                    // A text summary of the Response is written to the log under the tag
+                    // "allocationList" before success is checked.
+                    Log.e("allocationList", String.valueOf(response));
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1770,19 +1765,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1801,7 +1796,7 @@ public class APIUtility {
             call.enqueue(new Callback<AllocateUserResponse>() {
                 @Override
                 public void onResponse(Call<AllocateUserResponse> call, Response<AllocateUserResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1809,19 +1804,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AllocateUserResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1840,7 +1835,7 @@ public class APIUtility {
             call.enqueue(new Callback<AllocateDriverResponse>() {
                 @Override
                 public void onResponse(Call<AllocateDriverResponse> call, Response<AllocateDriverResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1848,19 +1843,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AllocateDriverResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1879,7 +1874,7 @@ public class APIUtility {
             call.enqueue(new Callback<ChangePasswordResponse>() {
                 @Override
                 public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1887,19 +1882,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ChangePasswordResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1921,7 +1916,7 @@ public class APIUtility {
             call.enqueue(new Callback<AllocateListResponse>() {
                 @Override
                 public void onResponse(Call<AllocateListResponse> call, Response<AllocateListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1929,19 +1924,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AllocateListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -1961,7 +1956,7 @@ public class APIUtility {
             call.enqueue(new Callback<DeleteUserResponse>() {
                 @Override
                 public void onResponse(Call<DeleteUserResponse> call, Response<DeleteUserResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -1969,19 +1964,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DeleteUserResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -2001,7 +1996,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleTypeResponse>() {
                 @Override
                 public void onResponse(Call<VehicleTypeResponse> call, Response<VehicleTypeResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -2009,19 +2004,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleTypeResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -2041,7 +2036,7 @@ public class APIUtility {
             call.enqueue(new Callback<OnlinePaymentResponse>() {
                 @Override
                 public void onResponse(Call<OnlinePaymentResponse> call, Response<OnlinePaymentResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -2049,19 +2044,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<OnlinePaymentResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -2080,7 +2075,7 @@ public class APIUtility {
             call.enqueue(new Callback<VehicleSettingResponse>() {
                 @Override
                 public void onResponse(Call<VehicleSettingResponse> call, Response<VehicleSettingResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -2088,19 +2083,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VehicleSettingResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -2121,7 +2116,7 @@ public class APIUtility {
             call.enqueue(new Callback<SavePaymentResponse>() {
                 @Override
                 public void onResponse(Call<SavePaymentResponse> call, Response<SavePaymentResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -2129,19 +2124,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SavePaymentResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -2160,7 +2155,7 @@ public class APIUtility {
             call.enqueue(new Callback<OverSpeedResponse>() {
                 @Override
                 public void onResponse(Call<OverSpeedResponse> call, Response<OverSpeedResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -2168,19 +2163,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<OverSpeedResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
@@ -2199,7 +2194,7 @@ public class APIUtility {
             call.enqueue(new Callback<GeofenceListResponse>() {
                 @Override
                 public void onResponse(Call<GeofenceListResponse> call, Response<GeofenceListResponse> response) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     if (response.isSuccessful()) {
                         apiResponseListener.onReceiveResponse(response.body());
                     } else {
@@ -2207,19 +2202,19 @@ public class APIUtility {
                             errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             apiResponseListener.onReceiveErrorResponse(errorResponse);
                         } catch (Exception ex) {
-
+                            apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GeofenceListResponse> call, Throwable t) {
-                    dismisDialog(true);
+                    dismisDialog(isDisplay);
                     apiResponseListener.onReceiveFailureResponse(context.getResources().getString(R.string.something_went_wrong));
                 }
             });
         } else {
-            dismisDialog(true);
+            dismisDialog(isDisplay);
 
         }
     }
