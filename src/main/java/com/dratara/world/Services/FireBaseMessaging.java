@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -97,18 +98,44 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         // 1. It does not depend on the rules below.
         if (notificationData.isVoice()) {   /* Check rule and for for tts */
             if (Preferences.getPreference_int(this, Constants.SOUND) == 1) { /* For Application Sound ON/OFF Settings */
-                textToSpeechSystem = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+                final String speechBody = notificationData.getBody();
+                final TextToSpeech[] tts = new TextToSpeech[1];
+                synchronized (tts) {
+                tts[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
-
+                        synchronized (tts) {
+                        if (tts[0] == null) {
+                            return;
+                        }
                         if (status == TextToSpeech.SUCCESS) {
+                            tts[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                                @Override
+                                public void onStart(String utteranceId) {
+                                }
+
+                                @Override
+                                public void onDone(String utteranceId) {
+                                    tts[0].shutdown();
+                                }
+
+                                @Override
+                                public void onError(String utteranceId) {
+                                    tts[0].shutdown();
+                                }
+                            });
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_ADD, null, null); /* for phone different version */
+                                tts[0].speak(speechBody, TextToSpeech.QUEUE_ADD, null, "voiceMessage"); /* for phone different version */
                             else
-                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_ADD, null);
+                                tts[0].speak(speechBody, TextToSpeech.QUEUE_ADD, null);
+                        } else {
+                            tts[0].shutdown();
+                        }
                         }
                     }
                 });
+                textToSpeechSystem = tts[0];
+                }
             }
         }
 
@@ -170,7 +197,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             backintent = new Intent(this, DashboardTheme2Activity.class);
         }
         backintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        backintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        backintent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         backintent.putExtra("callNotificationFragment", "1");
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, and its extras are always the latest ones.
