@@ -33,6 +33,13 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("camera_file");
+            if (path != null) {
+                cameraFile = new File(path);
+            }
+            return;
+        }
         int option = getIntent().getIntExtra("image_picker_option", -1);
         if (option == REQUEST_IMAGE_CAPTURE) {
             // The manifest declares CAMERA, so the camera app may only be asked once it is granted.
@@ -45,6 +52,14 @@ public class ImagePickerActivity extends AppCompatActivity {
             chooseImageFromGallery();
         } else {
             setResultCancelled();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
         }
     }
 
