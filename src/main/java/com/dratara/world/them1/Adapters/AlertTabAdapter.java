@@ -69,7 +69,7 @@ public class AlertTabAdapter extends RecyclerView.Adapter<AlertTabAdapter.MyView
         else
         {
             holder.mainLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-            holder.text_title.setTextColor(Color.parseColor("#ffffff"));
+            holder.text_title.setTextColor(Color.parseColor("#000000"));
         }
     }
 
