@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class AllVehicleAdapter extends RecyclerView.Adapter<AllVehicleAdapter.My
         private RelativeLayout rl_parent, child_card;
         private View line_view;
         private BlurLayout blurLayout;
+        private ColorStateList spedTxtColors;
 
         MyViewHolder(View view) {
             super(view);
@@ -74,6 +76,7 @@ public class AllVehicleAdapter extends RecyclerView.Adapter<AllVehicleAdapter.My
             vehicle_number = view.findViewById(R.id.vehicle_number);
             live_speed = view.findViewById(R.id.live_speed);
             sped_txt = view.findViewById(R.id.sped_txt);
+            spedTxtColors = sped_txt.getTextColors();
             engine_img = view.findViewById(R.id.engine_img);
             engine_txt = view.findViewById(R.id.engine_txt);
             gps_img = view.findViewById(R.id.gps_img);
@@ -233,6 +236,8 @@ public class AllVehicleAdapter extends RecyclerView.Adapter<AllVehicleAdapter.My
         // The vehicle number colour and the divider are reset here because disableActions may have
         // greyed or hidden them on a previous bind of this holder.
         holder.vehicle_number.setTextColor(mContext.getResources().getColor(R.color.color_black));
+        holder.sped_txt.setTextColor(holder.spedTxtColors);
+        holder.speed_img.clearColorFilter();
         holder.line_view.setVisibility(View.VISIBLE);
 
         // Locale.setDefault changes the default for the whole process on every bind, not just this
@@ -293,8 +298,8 @@ public class AllVehicleAdapter extends RecyclerView.Adapter<AllVehicleAdapter.My
                 holder.address.setTextColor(mContext.getResources().getColor(R.color.color_inactive_circle));
             }
 
+            holder.address.setTag(null);
             holder.address.setText(message);
-            holder.address.setTextColor(mContext.getResources().getColor(R.color.colorRed));
         }
 
         // A timestamp containing "1970" or "0001" is treated as never reported. Such rows, and
@@ -401,22 +406,27 @@ public class AllVehicleAdapter extends RecyclerView.Adapter<AllVehicleAdapter.My
         // give the path na/na/12.5/77.25.
         String address = "na/na/" + latitude + "/" + longitude;
         String function = "http://geo.tracking.example/api/Geocode/Geocode/" + address;
+        final Object request = new Object();
+        holder.address.setTag(request);
         apiUtility.getAddressFromLatLan(mContext, false, function, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
             public void onReceiveResponse(AddressResponse response) {
-                // The callback writes to the holder captured at request time. Any later bind of
-                // the same holder relies on that bind setting the label again.
-                holder.address.setText(response.getAddress());
+                // The callback writes to the holder captured at request time, only while the
+                // holder still shows the row that made this request.
+                if (holder.address.getTag() == request)
+                    holder.address.setText(response.getAddress());
             }
 
             @Override
             public void onReceiveErrorResponse(ErrorResponse response) {
-                holder.address.setText("No Address Found");
+                if (holder.address.getTag() == request)
+                    holder.address.setText("No Address Found");
             }
 
             @Override
             public void onReceiveFailureResponse(String str) {
-                holder.address.setText("No Address Found");
+                if (holder.address.getTag() == request)
+                    holder.address.setText("No Address Found");
             }
         });
     }
