@@ -81,12 +81,9 @@ public class DormatAdapter extends RecyclerView.Adapter<DormatAdapter.Holder> {
         // becomes 1500.
         long timeInMillis = (long) Float.valueOf(data.get(position).getDuration()).floatValue();
         holder.duration.setText(CommonUtils.calculateTime(timeInMillis));
-        // Only holders whose address view is still empty start a lookup. The Holder constructor
-        // clears the view and getAddressFromLatlong fills it at once, so each holder is queried at
-        // most once.
-        if (holder.text_address.getText().toString().equals("")) {
-            getAddressFromLatlong(data.get(position).getDormantLat(), data.get(position).getDormantLng(), holder);
-        }
+        // Every bind starts its own lookup, so a recycled holder does not keep the previous row's
+        // address. getAddressFromLatlong fills the view at once.
+        getAddressFromLatlong(data.get(position).getDormantLat(), data.get(position).getDormantLng(), holder);
 
         holder.card_griditem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,22 +132,26 @@ public class DormatAdapter extends RecyclerView.Adapter<DormatAdapter.Holder> {
         // and lon 77.25 give "na/na/12.5/77.25".
         String getLatLon = "na/na/" + lat + "/" + lon;
         String urlAddress = "http://api.tracker.example/api/Geocode/Geocode/" + getLatLon;
-        // Every outcome writes to the holder captured at call time. Errors and failures leave the
-        // placeholder text.
+        holder.text_address.setTag(getLatLon);
+        // Every outcome writes to the holder captured at call time, only while it still shows
+        // these coordinates. Errors and failures leave the placeholder text.
         apiUtility.getAddressFromLatLan(mContaxt, true, urlAddress, new APIUtility.APIResponseListener<AddressResponse>() {
 
             @Override
             public void onReceiveResponse(AddressResponse response) {
+                if (!getLatLon.equals(holder.text_address.getTag())) return;
                 holder.text_address.setText(response.getAddress());
             }
 
             @Override
             public void onReceiveErrorResponse(ErrorResponse errorResponse) {
+                if (!getLatLon.equals(holder.text_address.getTag())) return;
                 holder.text_address.setText("No Address Found");
             }
 
             @Override
             public void onReceiveFailureResponse(String message) {
+                if (!getLatLon.equals(holder.text_address.getTag())) return;
                 holder.text_address.setText("No Address Found");
 
             }
