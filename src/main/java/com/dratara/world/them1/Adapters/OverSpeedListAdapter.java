@@ -94,6 +94,9 @@ public class OverSpeedListAdapter extends RecyclerView.Adapter<OverSpeedListAdap
         holder.maxSpeed_txt.setText(mContext.getResources().getString(R.string.speed));
 
         holder.text_distance.setText(data.get(position).getTotalDistance() + " Km");
+        holder.text_start_address.setText("");
+        holder.text_end_address.setText("");
+        holder.itemView.setTag(data.get(position));
 
         // Two asynchronous lookups per bind. Each callback writes into whichever field of the
         // holder its flag selects, in whatever order the responses arrive.
@@ -204,10 +207,12 @@ public class OverSpeedListAdapter extends RecyclerView.Adapter<OverSpeedListAdap
         // "na/na/12.5/77.25".
         String latlng = "na/na" + "/" + lat + "/" + lan;
         String url = "http://geo.tracking.example/api/Geocode/Geocode/" + latlng;
-        // Whatever the outcome, each callback sets only the field selected by startAddress.
+        // Whatever the outcome, each callback sets only the field selected by startAddress, and only while the holder still shows the same item.
+        final Object item = holder.itemView.getTag();
         apiUtility.getAddressFromLatLan(mContext, false, url, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
             public void onReceiveResponse(AddressResponse output) {
+                if (holder.itemView.getTag() != item) return;
                 if (startAddress) {
                     holder.text_start_address.setText(output.getAddress());
                 } else {
@@ -217,6 +222,7 @@ public class OverSpeedListAdapter extends RecyclerView.Adapter<OverSpeedListAdap
 
             @Override
             public void onReceiveErrorResponse(ErrorResponse error) {
+                if (holder.itemView.getTag() != item) return;
                 if (startAddress) {
                     holder.text_start_address.setText(mContext.getResources().getString(R.string.no_address_found));
                 } else {
@@ -226,6 +232,7 @@ public class OverSpeedListAdapter extends RecyclerView.Adapter<OverSpeedListAdap
 
             @Override
             public void onReceiveFailureResponse(String message) {
+                if (holder.itemView.getTag() != item) return;
                 if (startAddress) {
                     holder.text_start_address.setText(mContext.getResources().getString(R.string.no_address_found));
                 } else {
