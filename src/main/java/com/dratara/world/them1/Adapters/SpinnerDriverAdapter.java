@@ -74,6 +74,13 @@ public class SpinnerDriverAdapter extends RecyclerView.Adapter<SpinnerDriverAdap
         holder.orgnizationName.setText(data.get(position).getFirstName());
         holder.userTypee.setText(String.valueOf(data.get(position).getCompanyName()));
 
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
+        if (lastCheckedRB != null && position == radioPostion) {
+            lastCheckedRB = holder.radioGroup.findViewById(lastCheckedRB.getId());
+            lastCheckedRB.setChecked(true);
+        }
+
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -133,7 +140,9 @@ public class SpinnerDriverAdapter extends RecyclerView.Adapter<SpinnerDriverAdap
     public void filter(String charText, ArrayList<DriverDropdownResult> finalListofData) {
 
         if (finalListofData != null) {
-            // radioPostion is not reset here, so afterwards it indexes into the filtered list.
+            // The selection is reset here, since the filtered list has different indices.
+            radioPostion = 0;
+            lastCheckedRB = null;
             data.clear();
             for (DriverDropdownResult s : finalListofData) {
                 //if the existing elements contains the search input
