@@ -81,11 +81,10 @@ public class StoppageAdapter extends RecyclerView.Adapter<StoppageAdapter.Holder
 
         float diff = Float.valueOf(data.get(position).getDuration());
         holder.duration.setText(calculateTime((long)diff));
-        // The address is looked up only while the field is empty, so a holder that already shows
-        // an address is not queried again.
-        if(holder.text_address.getText().toString().equals("")){
-            getAddressFromLatlong(data.get(position).getStoppageLat(),data.get(position).getStoppageLng(),holder);
-        }
+        // The address field is cleared on each bind and looked up again, so a recycled holder
+        // does not keep the previous row's address.
+        holder.text_address.setText("");
+        getAddressFromLatlong(data.get(position).getStoppageLat(),data.get(position).getStoppageLng(),holder);
 
         holder.card_griditem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,19 +153,23 @@ public class StoppageAdapter extends RecyclerView.Adapter<StoppageAdapter.Holder
         // The coordinates go into the URL path after two "na" segments.
         String latLanString="na/na/"+lat+"/"+lan;
         String url= "http://api.example/api/Geocode/Geocode/"+latLanString;
+        holder.text_address.setTag(latLanString);
         apiUtility.getAddressFromLatLan(mContext, true, url, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
             public void onReceiveResponse(AddressResponse data) {
+                if (!latLanString.equals(holder.text_address.getTag())) return;
                 holder.text_address.setText(data.getAddress());
             }
 
             @Override
             public void onReceiveErrorResponse(ErrorResponse errorResponse) {
+                if (!latLanString.equals(holder.text_address.getTag())) return;
                 holder.text_address.setText("No Address Found");
             }
 
             @Override
             public void onReceiveFailureResponse(String message) {
+                if (!latLanString.equals(holder.text_address.getTag())) return;
                 holder.text_address.setText("No Address Found");
             }
         });
