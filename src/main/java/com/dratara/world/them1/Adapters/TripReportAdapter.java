@@ -180,11 +180,17 @@ public class TripReportAdapter extends RecyclerView.Adapter<TripReportAdapter.Ho
         // The geocode path is four segments; the first two are always "na", followed by latitude
         // and longitude.
         String latlong = "na" + "/" + "na" + "/" + lattitude + "/" + longitude;
-        String url = "http://geocode.example/api/Geocode/Geocode/" + latlong;
+        final String url = "http://geocode.example/api/Geocode/Geocode/" + latlong;
+        final TextView target = isStart ? holder.text_start_address : holder.text_end_address;
+        target.setText("");
+        target.setTag(url);
         apiUtility.getAddressFromLatLan(mContext, false, url,
                 new APIUtility.APIResponseListener<AddressResponse>() {
                     @Override
                     public void onReceiveResponse(AddressResponse response) {
+                        if (!url.equals(target.getTag())) {
+                            return;
+                        }
                         // isStart selects which of the holder's two address views receives the
                         // result.
                         if (isStart) {
@@ -196,6 +202,9 @@ public class TripReportAdapter extends RecyclerView.Adapter<TripReportAdapter.Ho
 
                     @Override
                     public void onReceiveErrorResponse(ErrorResponse response) {
+                        if (!url.equals(target.getTag())) {
+                            return;
+                        }
                         if (isStart) {
                             holder.text_start_address.setText(mContext.getResources().getString(R.string.no_address_found));
                         } else {
@@ -205,6 +214,9 @@ public class TripReportAdapter extends RecyclerView.Adapter<TripReportAdapter.Ho
 
                     @Override
                     public void onReceiveFailureResponse(String errorMsg) {
+                        if (!url.equals(target.getTag())) {
+                            return;
+                        }
                         if (isStart) {
                             holder.text_start_address.setText(mContext.getResources().getString(R.string.no_address_found));
                         } else {
