@@ -34,6 +34,9 @@ public class AllNotificationFragment extends Fragment implements AlertTabAdapter
     private ArrayList<GPSIndiaData> gpsIndiaData;
     private DatabaseHelper db;
 
+    public AllNotificationFragment() {
+    }
+
     public AllNotificationFragment(int deviceId) {
         this.deviceId = deviceId;
     }
@@ -94,12 +97,16 @@ public class AllNotificationFragment extends Fragment implements AlertTabAdapter
             recyclerView.setAdapter(adapter);
         }
 
-        // The empty-state text is hidden and the list shown even when the database returned no
-        // notes.
-        no_data_found.setVisibility(View.GONE);
-        recyclerView.setVisibility(View.VISIBLE);
+        // The empty-state text is shown in place of the list when the filter yields no notes.
+        updateEmptyState();
         CommonUtils.hide_keyboard(view);
 
+    }
+
+    private void updateEmptyState() {
+        boolean empty = recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0;
+        no_data_found.setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
     /**
      * Field initializers run before the constructor body, so the constructor's assignment
@@ -198,6 +205,7 @@ public class AllNotificationFragment extends Fragment implements AlertTabAdapter
                     recyclerView.setAdapter(adapter2);
                 }
             }
+            updateEmptyState();
 
     }
 }
