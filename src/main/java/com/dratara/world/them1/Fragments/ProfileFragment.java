@@ -73,8 +73,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
 
     private APIUtility apiUtility;
     /**
-     * This class sets it only in onActivityResult and never clears it. Being static, it outlives
-     * this fragment instance, so later updates send the last picked picture again.
+     * This class sets it in onActivityResult and clears it when a new screen is set up, after a
+     * successful picture upload and when decoding a picked image fails.
      */
     public static String imageStoragePath;
 
@@ -112,6 +112,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
      */
     private void intIt(View view) {
         apiUtility = ApplicationActivity.getApiUtility();
+        imageStoragePath = null;
 
         userIcon_edit = view.findViewById(R.id.userIcon_edit);
         userIcon = view.findViewById(R.id.userIcon);
@@ -318,6 +319,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
                     public void onReceiveResponse(ProfileResponseNav verifyOTPPOJO) {
                         // A null response ends the call without any message or reload.
                         if (verifyOTPPOJO != null) {
+                            imageStoragePath = null;
                             getUserProfile(Preferences.getPreference_int(getActivity(), Constants.PHONEID));
 
                             Toast.makeText(getActivity(), verifyOTPPOJO.getMessage(), Toast.LENGTH_SHORT).show();
@@ -496,14 +498,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
                 // The picker returns the chosen image as a Uri in the "path" extra.
                 Uri uri = data.getParcelableExtra("path");
                 try {
-                    // If decoding throws, neither the preview nor imageStoragePath changes, so the
-                    // next update sends the previous picture, if any.
+                    // If decoding throws, the preview stays, imageStoragePath is cleared and the
+                    // user is told the image could not be loaded.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     userIcon.setImageBitmap(bitmap);
                     imageStoragePath = CommonUtils.getRealPathFromURI(getActivity(), uri);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageStoragePath = null;
+                    Toast.makeText(getActivity(), "Unable to load the selected image", Toast.LENGTH_SHORT).show();
                 }
 
             }
