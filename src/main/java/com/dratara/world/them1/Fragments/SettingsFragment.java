@@ -279,11 +279,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     case 2:
                         // For sound, the first option stores 0 and also opens the system ringtone
                         // picker. Its result comes back through onActivityResult with request code
-                        // 999, which must stay equal to the value checked there. The current alarm
-                        // tone is passed as the preselected entry.
+                        // 999, which must stay equal to the value checked there. The current ringtone
+                        // is passed as the preselected entry.
                         Preferences.setPreference_int(getActivity(), Constants.SOUND, 0);
 
-                        Uri currentTone = RingtoneManager.getActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM);
+                        Uri currentTone = RingtoneManager.getActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE);
                         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
                         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
@@ -335,9 +335,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     case 5:
                         Preferences.setPreference_int(getActivity(), Constants.THEME_TYPE, 1);
                         // Only the second and third theme options change the night mode: stored 1
-                        // sets MODE_NIGHT_AUTO_BATTERY and stored 2 sets MODE_NIGHT_NO. Stored 0
+                        // sets MODE_NIGHT_YES and stored 2 sets MODE_NIGHT_NO. Stored 0
                         // and 3 only write the preference.
-                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         break;
                     case 39:
                         Preferences.setPreference_int(getActivity(), Constants.DATE_TIME_FORMAT, 1);
