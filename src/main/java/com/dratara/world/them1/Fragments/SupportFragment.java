@@ -39,9 +39,11 @@ public class SupportFragment extends Fragment implements RefreshToken {
      * These defaults stay in place until a response arrives. Each one is replaced only when the
      * server value is non-empty.
      */
-    String mobilleNumber = "Contact Number Not Available";
+    private static final String NUMBER_NOT_AVAILABLE = "Contact Number Not Available";
+    private static final String WEB_NOT_AVAILABLE = "Web Address Not Available";
+    String mobilleNumber = NUMBER_NOT_AVAILABLE;
     String emailId = "Email Not Available";
-    String webAddres = "Web Address Not Available";
+    String webAddres = WEB_NOT_AVAILABLE;
     private RefreshToken refreshToken;
     private RelativeLayout lr_support_frag;
 
@@ -95,6 +97,10 @@ public class SupportFragment extends Fragment implements RefreshToken {
         whatApp_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NUMBER_NOT_AVAILABLE.equals(mobilleNumber)) {
+                    CommonUtils.alert(getActivity(), getActivity().getResources().getString(R.string.contact_number_not_available));
+                    return;
+                }
                 // mobilleNumber already carries the country code
                 openWhatsappContact(mobilleNumber);
             }
@@ -103,6 +109,10 @@ public class SupportFragment extends Fragment implements RefreshToken {
         message_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NUMBER_NOT_AVAILABLE.equals(mobilleNumber)) {
+                    CommonUtils.alert(getActivity(), getActivity().getResources().getString(R.string.contact_number_not_available));
+                    return;
+                }
                 Uri uri = Uri.parse("smsto:" + mobilleNumber);
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                 it.putExtra("sms_body", "Hello Support Team, Please Call me,");
@@ -115,8 +125,12 @@ public class SupportFragment extends Fragment implements RefreshToken {
         website_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A scheme is prefixed, so the server value is used as a bare host.
-                final String url = "http://" + webAddres;
+                if (WEB_NOT_AVAILABLE.equals(webAddres)) {
+                    CommonUtils.alert(getActivity(), webAddres);
+                    return;
+                }
+                // A scheme is prefixed only when the server value does not already carry one.
+                final String url = webAddres.matches("(?i)https?://.*") ? webAddres : "http://" + webAddres;
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
