@@ -55,7 +55,7 @@ public class AllocateUserActivity extends AppCompatActivity implements RefreshTo
     private AllocateListResponse allocateList;
     private List<BranchList> branchListsResut;
     private BranchList objBranch;
-    private ArrayList<VehicleList> vehicleLists1;
+    private ArrayList<VehicleList> vehicleLists1 = new ArrayList<>();
     private String deviceId = "";
     private int userId = 0;
 
@@ -170,21 +170,22 @@ public class AllocateUserActivity extends AppCompatActivity implements RefreshTo
     }
 
     /**
-     * Branch id 0 means no filter. In that case vehicleLists1 itself is returned, not a new list.
+     * Branch id 0 means no filter. In that case the full vehicle list itself is returned, not a new list.
      * Any other id returns a new list of only the matching vehicles, which may be empty.
      */
     private ArrayList<VehicleList> getVehicleByBranch(int branchId) {
         ArrayList<VehicleList> vehicleLists = new ArrayList<>();
         vehicleLists.clear();
         int branchId1 = branchId;
+        ArrayList<VehicleList> allVehicles = allocateList.getAllocateListResult().getVehicleList();
         if (branchId != 0) {
-            for (VehicleList objVehicle : vehicleLists1) {
+            for (VehicleList objVehicle : allVehicles) {
                 if (objVehicle.getBranchId().intValue() == branchId1) {
                     vehicleLists.add(objVehicle);
                 }
             }
         } else {
-            vehicleLists = vehicleLists1;
+            vehicleLists = allVehicles;
         }
         return vehicleLists;
     }
