@@ -209,7 +209,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     public void  startPaymentRazorpay(float prise) {
 
 
-        int amount = (int) (prise * 100);
+        int amount = Math.round(prise * 100);
 
 
         co.setKeyID(objPaymentMethod.getKeyId());
@@ -224,7 +224,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             options.put("description", "Subscription Charge");
 
             if (Preferences.getPreference(CheckoutActivity.this, Constants.LOGOURL) != null) {
-                options.put("image", "http://webapi.tracker.example/Documents/WalletDealerLogo/1a60be15-985c-42c8-aeda-f4866d3ed7bd-logo_dark.png");
+                options.put("image", Preferences.getPreference(CheckoutActivity.this, Constants.LOGOURL));
 
                 Log.d("LogoUrl", Preferences.getPreference(CheckoutActivity.this, Constants.LOGOURL));
             } else {
