@@ -285,18 +285,24 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 setCustomDataDefault();
                 // Hides results from the previous window so they are not taken for the new one.
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 break;
             case R.id.lr_twentyfour:
                 hours = 24;
                 setButtonBorder(false, false, true, false);
                 setCustomDataDefault();
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 break;
             case R.id.lr_six:
                 hours = 6;
                 setButtonBorder(true, false, false, false);
                 setCustomDataDefault();
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 break;
             // Opens the map with the list from the last successful stoppage or dormant load. Both
             // kinds travel under the "dormantData" key, and "dataType" tells them apart.
@@ -339,6 +345,8 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 lr_hours.setVisibility(View.GONE);
                 card_custom.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 setButtonBorder(false, false, false, true);
                 predate = null;
                 currentDateTime = null;
@@ -577,6 +585,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onReceiveErrorResponse(ErrorResponse error) {
                     distance_recyclerView.setVisibility(View.GONE);
+                    lr_distance.setVisibility(View.GONE);
                     no_data_found.setVisibility(View.VISIBLE);
                     CommonUtils.alert(DateTimeActivity.this, error.getMessage());
                 }
@@ -584,6 +593,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onReceiveFailureResponse(String error) {
                     distance_recyclerView.setVisibility(View.GONE);
+                    lr_distance.setVisibility(View.GONE);
                     no_data_found.setVisibility(View.VISIBLE);
                     CommonUtils.alert(DateTimeActivity.this, error);
                 }
