@@ -690,10 +690,9 @@ public class LiveTrackMap extends AppCompatActivity implements OnMapReadyCallbac
             // snap back to north before the next bearing is applied.
             if (marker1 != null)
                 marker.setRotation(marker1.getRotation());
-            // The marker moves only when both latitude and longitude differ from the previous
-            // point. A point that shares either coordinate with it takes the else branch and is
-            // skipped.
-            if (latLng.latitude != location.getLatitude() && latLng.longitude != location.getLongitude()) {
+            // The marker moves when latitude or longitude differs from the previous point. A point
+            // equal to it takes the else branch and is skipped.
+            if (latLng.latitude != location.getLatitude() || latLng.longitude != location.getLongitude()) {
                 animateMarker(latLng, new LatLng(location.getLatitude(), location.getLongitude()), marker);
                 // The trail is rebuilt on each move. Every start point is appended to
                 // latLngArrayList, the per-frame segments in polylines are removed, and one red
@@ -715,8 +714,10 @@ public class LiveTrackMap extends AppCompatActivity implements OnMapReadyCallbac
                 // n calls deep. nodePosition advances past each skipped point, so the stepping
                 // runnable resumes after the run.
                 nodePosition += 1;
-                if (nodePosition < latLanPoints.size())
+                if (nodePosition < latLanPoints.size()) {
                     getLatLng(new LatLng(latLanPoints.get(nodePosition).getLatitude(), latLanPoints.get(nodePosition).getLongitude()));
+                    return;
+                }
 
                 if (marker != null)
                     marker.setIcon(BitmapDescriptorFactory.fromResource(setMarkerType(vehicleTypeId, vehicleStatus)));
@@ -1118,10 +1119,26 @@ public class LiveTrackMap extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts live polling and marker stepping, which stop rescheduling while the app is in
+        // the background. Before the map is ready, onMapReady starts polling itself.
+        if (mMap != null && dashboardData != null && Integer.parseInt(getIntent().getStringExtra("dataType")) == 2) {
+            stopHandler();
+            startHandler();
+            if (nodePosition > 0) {
+                handlerAnimate.removeCallbacks(runnableMarker);
+                handlerAnimate.postDelayed(runnableMarker, calucalateAnimationTime);
+            }
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         stopHandler();
         mapHandler.removeCallbacks(mapRunnable);
+        handlerAnimate.removeCallbacks(runnableMarker);
     }
 
     void startHandler() {
@@ -1154,7 +1171,7 @@ public class LiveTrackMap extends AppCompatActivity implements OnMapReadyCallbac
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(marker1.getPosition().latitude, marker1.getPosition().longitude), 14.5f));
                 else
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude), 14.5f));
-                mapZoom = 17f;
+                mapZoom = 14.5f;
 
                 break;
             case R.id.img_satellite:
