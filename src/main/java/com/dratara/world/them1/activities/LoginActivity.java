@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity
         getSupportActionBar().hide();
         user_id = (EditText) findViewById(R.id.user_id);
         password = (EditText) findViewById(R.id.password);
-        user_id.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        user_id.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         radio_remember = (RadioButton) findViewById(R.id.radio_remember);
         login_btn = (Button) findViewById(R.id.login_btn);
         apiUtility = ApplicationActivity.getApiUtility();
@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity
                     logo_img.setImageDrawable(resource);
                     return false;
                 }
-            }).submit();
+            }).into(logo_img);
         }
 
         if(Preferences.getPreference_boolean(this, Constants.LOGEDIN))
