@@ -150,6 +150,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     private int boolToIntConvert(boolean status) {
         return (status ? 1 : 0);
     }
