@@ -266,9 +266,9 @@ public class TripReportActivity extends AppCompatActivity implements OnMapReadyC
         runnable = new Runnable() {
             @Override
             public void run() {
-                // The 8 s period matches the marker animation length, so one move finishes before
-                // the next begins.
-                handler.postDelayed(runnable, 8000L);
+                // The period, 8 s at 1x and shorter at higher speeds, matches the marker animation
+                // length, so one move finishes before the next begins.
+                handler.postDelayed(runnable, stepMillis());
 
                 if (i < results.size()) {
                     if (stop) {
@@ -295,6 +295,17 @@ public class TripReportActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     public void refreshToken(int stage) {
         getHistoryReplayData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private long stepMillis() {
+        return 8000L / Integer.parseInt(forwarder.replace("x", ""));
     }
 
     /**
@@ -331,7 +342,8 @@ public class TripReportActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     /**
-     * Slides the marker linearly from start to destination over 8 s. It also records it as marker1
+     * Slides the marker linearly from start to destination over 8 s at 1x, divided by the chosen
+     * speed. It also records it as marker1
      * so the next marker can inherit its rotation.
      */
     public void animateMarker(final LatLng start, final LatLng destination, final Marker marker) {
@@ -339,7 +351,7 @@ public class TripReportActivity extends AppCompatActivity implements OnMapReadyC
             marker1 = marker;
             final CommonUtils.LatLngInterpolator latLngInterpolator = new CommonUtils.LatLngInterpolator.LinearFixed();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
-            valueAnimator.setDuration(8000L);
+            valueAnimator.setDuration(stepMillis());
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
