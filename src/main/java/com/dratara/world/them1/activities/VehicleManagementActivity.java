@@ -54,6 +54,7 @@ public class VehicleManagementActivity extends AppCompatActivity implements Refr
      * reload stays on the page the user was viewing.
      */
     private int viewPagePosition = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,8 @@ public class VehicleManagementActivity extends AppCompatActivity implements Refr
         viewPager.setPageTransformer(true, new CustPagerTransformer(this));
         viewPager.setCurrentItem(viewPagePosition);
         // Records each selected page so the next rebuild restores it.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -175,7 +177,8 @@ public class VehicleManagementActivity extends AppCompatActivity implements Refr
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
