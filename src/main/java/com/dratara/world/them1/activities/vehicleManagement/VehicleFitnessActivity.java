@@ -204,6 +204,12 @@ public class VehicleFitnessActivity extends AppCompatActivity implements Refresh
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_STORAGE_PATH, imageStoragePath);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Without the key, getString returns null and the path is cleared.
@@ -326,14 +332,14 @@ public class VehicleFitnessActivity extends AppCompatActivity implements Refresh
                         MultipartBody.Part body = MultipartBody.Part.createFormData("ImageUrl", "VehicleInsurance_" + date + ".jpeg", RequestBody.create(MediaType.parse("image/jpeg"), new File(CommonUtils.compressImage(this, image))));
                         // The record from the "vehicleFitnessData" extra must be non-null at this
                         // point, because its id is sent with every save.
-                        VehicleFitness vehicleFitness = new VehicleFitness(this.vehicleFitness.getId(), deviceId, certificate_no.getText().toString(), issued_date_, valid_date_, "", "", "");
+                        VehicleFitness vehicleFitness = new VehicleFitness(this.vehicleFitness != null ? this.vehicleFitness.getId() : 0, deviceId, certificate_no.getText().toString(), issued_date_, valid_date_, "", "", "");
                         dataImageDescription(body, vehicleFitness);
                     } else {
-                        VehicleFitness vehicleFitness = new VehicleFitness(this.vehicleFitness.getId(), deviceId, certificate_no.getText().toString(), issued_date_, valid_date_, "", "", "");
+                        VehicleFitness vehicleFitness = new VehicleFitness(this.vehicleFitness != null ? this.vehicleFitness.getId() : 0, deviceId, certificate_no.getText().toString(), issued_date_, valid_date_, "", "", "");
                         descriptionData(vehicleFitness);
                     }
                 } else {
-                    VehicleFitness vehicleFitness = new VehicleFitness(this.vehicleFitness.getId(), deviceId, certificate_no.getText().toString(), issued_date_, valid_date_, "", "", "");
+                    VehicleFitness vehicleFitness = new VehicleFitness(this.vehicleFitness != null ? this.vehicleFitness.getId() : 0, deviceId, certificate_no.getText().toString(), issued_date_, valid_date_, "", "", "");
                     descriptionData(vehicleFitness);
                 }
             } else {
