@@ -196,7 +196,7 @@ public class VehicleInsuranceActivity extends AppCompatActivity implements Refre
                         for (InsuranceResult insuranceResult : response.getResult()) {
                             insuranceList.add(new SpinnerModel(insuranceResult.getId(), insuranceResult.getCompanyName()));
                         }
-                        if (insuranceList.size() > 0) {
+                        if (insuranceList.size() > 0 && vehicleInsurance != null) {
                             // Preselects the company whose id matches the record's insurance id.
                             // When none matches, the spinner text and insuranceModel are left as
                             // they were.
@@ -256,6 +256,12 @@ public class VehicleInsuranceActivity extends AppCompatActivity implements Refre
         super.onRestoreInstanceState(savedInstanceState);
         // get the file url
         imageStoragePath = savedInstanceState.getString(KEY_IMAGE_STORAGE_PATH);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_STORAGE_PATH, imageStoragePath);
     }
 
 
@@ -351,6 +357,14 @@ public class VehicleInsuranceActivity extends AppCompatActivity implements Refre
                 if (!spinner_insurance.getText().toString().isEmpty())
                     insurance_id = insuranceModel.getId();
 
+                double insured_idv;
+                try {
+                    insured_idv = Double.parseDouble(insured_idv_et.getText().toString());
+                } catch (NumberFormatException e) {
+                    CommonUtils.alert(VehicleInsuranceActivity.this, "Please enter a valid insured IDV");
+                    return;
+                }
+
                 // An empty path means no image was picked, so only the data is sent.
                 if (!filePath.isEmpty()) {
                     String compressFilePath = CommonUtils.compressImage(VehicleInsuranceActivity.this,filePath);
@@ -360,25 +374,25 @@ public class VehicleInsuranceActivity extends AppCompatActivity implements Refre
                         File file = new File(CommonUtils.compressImage(VehicleInsuranceActivity.this,filePath));
                         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
                         MultipartBody.Part body = MultipartBody.Part.createFormData("ImageUrl", "VehicleInsurance_" + currentDateTime + ".jpeg", requestFile);
-                        // insured_idv_et must hold text that Double.parseDouble accepts, otherwise
-                        // it throws NumberFormatException before any request is made.
-                        dataImageDescription(body, new VehicleInsurance(vehicleInsurance.getId(),deviceId, insurance_id,
-                                "", Double.parseDouble(insured_idv_et.getText().toString()), ins_on,
+                        // insured_idv_et was parsed above; text that Double.parseDouble rejects
+                        // shows an alert and no request is made.
+                        dataImageDescription(body, new VehicleInsurance(vehicleInsurance != null ? vehicleInsurance.getId() : 0,deviceId, insurance_id,
+                                "", insured_idv, ins_on,
                                 ins_valid_till, "", "", ""));
                     }
 
                     else
                     {
-                        descriptionData(new VehicleInsurance(vehicleInsurance.getId(),deviceId, insurance_id,
-                                "", Double.parseDouble(insured_idv_et.getText().toString()), ins_on,
+                        descriptionData(new VehicleInsurance(vehicleInsurance != null ? vehicleInsurance.getId() : 0,deviceId, insurance_id,
+                                "", insured_idv, ins_on,
                                 ins_valid_till, "", "", ""));
                     }
 
                 }
                 else
                 {
-                    descriptionData(new VehicleInsurance(vehicleInsurance.getId(),deviceId, insurance_id,
-                            "", Double.parseDouble(insured_idv_et.getText().toString()), ins_on,
+                    descriptionData(new VehicleInsurance(vehicleInsurance != null ? vehicleInsurance.getId() : 0,deviceId, insurance_id,
+                            "", insured_idv, ins_on,
                             ins_valid_till, "", "", ""));
                 }
             } else {
