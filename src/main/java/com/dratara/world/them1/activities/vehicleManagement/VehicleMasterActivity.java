@@ -334,6 +334,12 @@ public class VehicleMasterActivity extends AppCompatActivity implements RefreshT
         imageStoragePath = savedInstanceState.getString(KEY_IMAGE_STORAGE_PATH);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_STORAGE_PATH, imageStoragePath);
+    }
+
     /**
      * Called from onCreate with the saved state. A null bundle on first launch leaves
      * imageStoragePath null, and saving then sends the data-only request.
@@ -444,15 +450,15 @@ public class VehicleMasterActivity extends AppCompatActivity implements RefreshT
                         // plus the time in dd_MM_yyyy_HH_mm_ss format plus ".jpeg", so names from
                         // the same device differ once per second.
                         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("ImageUrl", "VehicleMaster" + "_" + timeStamp + ".jpeg", requestFile);
-                        VehicleMaster vehicleMaster1 = new VehicleMaster(vehicleMaster.getId(), deviceId, manFaId, manfcName, modelId, modelName, vehicle_color.getText().toString(), chassis_number.getText().toString(), engine_number.getText().toString(), makeYear, fuletypeId, fuleName, "", "", "");
+                        VehicleMaster vehicleMaster1 = new VehicleMaster(vehicleMaster != null ? vehicleMaster.getId() : 0, deviceId, manFaId, manfcName, modelId, modelName, vehicle_color.getText().toString(), chassis_number.getText().toString(), engine_number.getText().toString(), makeYear, fuletypeId, fuleName, "", "", "");
                         dataImageDescription(fileToUpload, vehicleMaster1);
                     }
                     else{
-                        VehicleMaster vehicleMaster1 = new VehicleMaster(vehicleMaster.getId(), deviceId, manFaId, manfcName, modelId, modelName, vehicle_color.getText().toString(), chassis_number.getText().toString(), engine_number.getText().toString(), makeYear, fuletypeId, fuleName, "", "", "");
+                        VehicleMaster vehicleMaster1 = new VehicleMaster(vehicleMaster != null ? vehicleMaster.getId() : 0, deviceId, manFaId, manfcName, modelId, modelName, vehicle_color.getText().toString(), chassis_number.getText().toString(), engine_number.getText().toString(), makeYear, fuletypeId, fuleName, "", "", "");
                         descriptionData(vehicleMaster1);
                     }
                 } else {
-                    VehicleMaster vehicleMaster1 = new VehicleMaster(vehicleMaster.getId(), deviceId, manFaId, manfcName, modelId, modelName, vehicle_color.getText().toString(), chassis_number.getText().toString(), engine_number.getText().toString(), makeYear, fuletypeId, fuleName, "", "", "");
+                    VehicleMaster vehicleMaster1 = new VehicleMaster(vehicleMaster != null ? vehicleMaster.getId() : 0, deviceId, manFaId, manfcName, modelId, modelName, vehicle_color.getText().toString(), chassis_number.getText().toString(), engine_number.getText().toString(), makeYear, fuletypeId, fuleName, "", "", "");
                     descriptionData(vehicleMaster1);
                 }
             } else {
