@@ -186,6 +186,12 @@ public class VehiclePermitActivity extends AppCompatActivity implements RefreshT
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_STORAGE_PATH, imageStoragePath);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
@@ -199,6 +205,12 @@ public class VehiclePermitActivity extends AppCompatActivity implements RefreshT
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(KEY_IMAGE_STORAGE_PATH)) {
                 imageStoragePath = savedInstanceState.getString(KEY_IMAGE_STORAGE_PATH);
+                if (imageStoragePath != null) {
+                    Glide.with(this)
+                            .load(new File(imageStoragePath))
+                            .centerCrop()
+                            .into(permit_image);
+                }
             }
         }
     }
@@ -297,14 +309,14 @@ public class VehiclePermitActivity extends AppCompatActivity implements RefreshT
                         MultipartBody.Part file1 = MultipartBody.Part.createFormData("ImageUrl", "vehiclePermit_" + date + ".jpeg", RequestBody.create(MediaType.parse("image/jpeg"), new File(CommonUtils.compressImage(this, imagePath))));
                         // Requires the activity to have been started with a "vehiclePermitData"
                         // extra, since its id is read here on every save path.
-                        vehiclePermitData = new VehiclePermit(vehiclePermit.getId(), deviceId, certificate_no.getText().toString(), iDate, vDate, "", "", "");
+                        vehiclePermitData = new VehiclePermit(vehiclePermit != null ? vehiclePermit.getId() : 0, deviceId, certificate_no.getText().toString(), iDate, vDate, "", "", "");
                         dataImageDescription(file1, vehiclePermitData);
                     } else {
-                        vehiclePermitData = new VehiclePermit(vehiclePermit.getId(), deviceId, certificate_no.getText().toString(), iDate, vDate, "", "", "");
+                        vehiclePermitData = new VehiclePermit(vehiclePermit != null ? vehiclePermit.getId() : 0, deviceId, certificate_no.getText().toString(), iDate, vDate, "", "", "");
                         descriptionData(vehiclePermitData);
                     }
                 } else {
-                    vehiclePermitData = new VehiclePermit(vehiclePermit.getId(), deviceId, certificate_no.getText().toString(), iDate, vDate, "", "", "");
+                    vehiclePermitData = new VehiclePermit(vehiclePermit != null ? vehiclePermit.getId() : 0, deviceId, certificate_no.getText().toString(), iDate, vDate, "", "", "");
                     descriptionData(vehiclePermitData);
                 }
             } else {
