@@ -188,9 +188,8 @@ public class VehiclePollutionActivity extends AppCompatActivity implements Refre
                         for (StateResult m : stateListResponse.getResult()) {
                             stateList.add(new SpinnerModel(m.getId(), m.getStateName()));
                         }
-                        if (stateList.size() > 0) {
-                            // Relies on vehiclePollution being non-null; only the field-filling
-                            // block in onCreate checks it. When no state id matches, the label
+                        if (stateList.size() > 0 && vehiclePollution != null) {
+                            // Skipped when vehiclePollution is absent. When no state id matches, the label
                             // stays empty and stateModel keeps its previous value.
                             SpinnerModel model = CommonUtils.getItemName(vehiclePollution.getStateId(), stateList);
 
@@ -259,6 +258,12 @@ public class VehiclePollutionActivity extends AppCompatActivity implements Refre
         if (file != null) {
             imageStoragePath = file.getPath();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_STORAGE_PATH, imageStoragePath);
     }
 
     @Override
@@ -399,11 +404,11 @@ public class VehiclePollutionActivity extends AppCompatActivity implements Refre
                     // Otherwise the compressed file is sent as the "ImageUrl" part.
                     if (!CommonUtils.compressImage(VehiclePollutionActivity.this, imagePath).equals(""))
 
-                        dataImageDescription(MultipartBody.Part.createFormData("ImageUrl", "vehiclePollution_" + time + ".jpeg", RequestBody.create(MediaType.parse("image/jpeg"), new File(CommonUtils.compressImage(VehiclePollutionActivity.this, imagePath)))), new VehiclePollution(vehiclePollution.getId(), deviceId, stateId, "", issueDate, validDate, "", "", ""));
+                        dataImageDescription(MultipartBody.Part.createFormData("ImageUrl", "vehiclePollution_" + time + ".jpeg", RequestBody.create(MediaType.parse("image/jpeg"), new File(CommonUtils.compressImage(VehiclePollutionActivity.this, imagePath)))), new VehiclePollution(vehiclePollution != null ? vehiclePollution.getId() : 0, deviceId, stateId, "", issueDate, validDate, "", "", ""));
                     else
-                        descriptionData(new VehiclePollution(vehiclePollution.getId(), deviceId, stateId, "", issueDate, validDate, "", "", ""));
+                        descriptionData(new VehiclePollution(vehiclePollution != null ? vehiclePollution.getId() : 0, deviceId, stateId, "", issueDate, validDate, "", "", ""));
                 } else {
-                    descriptionData(new VehiclePollution(vehiclePollution.getId(), deviceId, stateId, "", issueDate, validDate, "", "", ""));
+                    descriptionData(new VehiclePollution(vehiclePollution != null ? vehiclePollution.getId() : 0, deviceId, stateId, "", issueDate, validDate, "", "", ""));
                 }
             } else {
                 // Code 2 makes refreshToken restart the whole save from uploadToServer, so dates,
