@@ -226,7 +226,7 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
                         // preselected, and that state's RTO list is requested. If no state
                         // matches, the field stays blank and no RTO list is loaded.
                         if (stateList.size() > 0) {
-                            SpinnerModel spnStateList = CommonUtils.getItemName(vehicleRegistration.getStateId(), stateList);
+                            SpinnerModel spnStateList = vehicleRegistration != null ? CommonUtils.getItemName(vehicleRegistration.getStateId(), stateList) : null;
                             if (spnStateList != null) {
                                 spinnerState.setText(spnStateList.getName());
                                 stateModel = spnStateList;
@@ -349,6 +349,12 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
             imageStoragePath = file.getPath();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_STORAGE_PATH, imageStoragePath);
+    }
+
     /**
      * Restoring image path from saved instance state
      */
@@ -468,7 +474,7 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
                         // selection.
                         dataImageDescription(image1,
                                 new VehicleRegistration(
-                                        vehicleRegistration.getId(),
+                                        vehicleRegistration != null ? vehicleRegistration.getId() : 0,
                                         deviceId,
                                         0,
                                         rtoId,
@@ -482,7 +488,7 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
                                 ));
                     }else {
                         descriptionData(new VehicleRegistration(
-                                vehicleRegistration.getId(),
+                                vehicleRegistration != null ? vehicleRegistration.getId() : 0,
                                 deviceId,
                                 0,
                                 rtoId,
@@ -497,7 +503,7 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
                     }
                 } else {
                     descriptionData(new VehicleRegistration(
-                            vehicleRegistration.getId(),
+                            vehicleRegistration != null ? vehicleRegistration.getId() : 0,
                             deviceId,
                             0,
                             rtoId,
@@ -729,7 +735,7 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
                 break;
 
             case 2:
-                getRtoList(stateListResponse.getResult().get(selectedRtoPosition).getId());
+                getRtoList(stateModel.getId());
                 break;
 
             case 3:
