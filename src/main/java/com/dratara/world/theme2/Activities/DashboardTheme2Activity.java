@@ -78,6 +78,8 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
     VersionChecker versionChecker;
     private AlertDialog.Builder builder;
     private TextToSpeech textToSpeechSystem;
+    private BroadcastReceiver mNotificationReceiver;
+    private boolean reloadNotifications;
     private static boolean active = false;
     int locRequired= 0;
     int vehicleFrag=0;
@@ -132,7 +134,7 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
                     .into(userIcon);
         }
 
-        BroadcastReceiver mNotificationReceiver = new BroadcastReceiver() {
+        mNotificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 NotificationData notificationData = (NotificationData) intent.getSerializableExtra("notificationData");
@@ -145,14 +147,17 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
                             // A new engine is created for each spoken notification. Speech starts
                             // only once initialisation reports SUCCESS, and only when the
                             // notification asks for voice and the SOUND preference is exactly 1.
+                            if (textToSpeechSystem != null) {
+                                textToSpeechSystem.shutdown();
+                            }
                             textToSpeechSystem = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                                 @Override
                                 public void onInit(int status) {
                                     if (status == TextToSpeech.SUCCESS) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.getMaxSpeechInputLength(), null, null);
+                                            textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_FLUSH, null, null);
                                         } else {
-                                            textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.getMaxSpeechInputLength(), null);
+                                            textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_FLUSH, null);
                                         }
                                     }
                                 }
@@ -169,7 +174,11 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
                 // unread count is reset to 0 and the list is reloaded instead of showing a dialog.
                 if (getTitle().toString().equals(getResources().getString(R.string.notification))) {
                     Preferences.setPreference_int(DashboardTheme2Activity.this, Constants.NOTIFICATIONCOUNT, 0);
-                    replaceFragment(new AllNotificationFragment(0));
+                    if (!getSupportFragmentManager().isStateSaved()) {
+                        replaceFragment(new AllNotificationFragment(0));
+                    } else {
+                        reloadNotifications = true;
+                    }
                 } else {
                     // active is static and is true only between onStart and onStop, so no dialog
                     // is built while the activity is stopped.
@@ -498,6 +507,11 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
     public void onStart() {
         super.onStart();
         active = true;
+        // A notification that came while the list could not be replaced reloads it now.
+        if (reloadNotifications) {
+            reloadNotifications = false;
+            replaceFragment(new AllNotificationFragment(0));
+        }
     }
 
     @Override
@@ -512,6 +526,10 @@ public class DashboardTheme2Activity extends AppCompatActivity implements Vehicl
         // versionChecker is cancelled only if it was created. Nothing in this class assigns it.
         if (versionChecker != null) {
             versionChecker.cancel(true);
+        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mNotificationReceiver);
+        if (textToSpeechSystem != null) {
+            textToSpeechSystem.shutdown();
         }
     }
 
