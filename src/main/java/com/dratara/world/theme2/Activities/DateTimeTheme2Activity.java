@@ -234,7 +234,7 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
      */
     private String getDay(String date) {
         try {
-            Date date1 = new SimpleDateFormat("dd, MMM").parse(date);
+            Date date1 = new SimpleDateFormat("dd, MMM yyyy").parse(date + " 2000");
             date = new SimpleDateFormat("dd").format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -248,7 +248,7 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
      */
     private String getMonth(String month) {
         try {
-            Date date = new SimpleDateFormat("dd, MMM").parse(month);
+            Date date = new SimpleDateFormat("dd, MMM yyyy").parse(month + " 2000");
             month = new SimpleDateFormat("MM").format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
      */
     private String getApiDateFormat(String day) {
         try {
-            Date date = new SimpleDateFormat("dd, MMM").parse(day);
+            Date date = new SimpleDateFormat("dd, MMM yyyy").parse(day + " 2000");
             day = new SimpleDateFormat("MM-dd").format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -311,6 +311,8 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 setButtonBorder(true, false, false, false);
                 setCustomDataDefault();
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 break;
 
             case R.id.lr_twelve:
@@ -318,6 +320,8 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 setButtonBorder(false, true, false, false);
                 setCustomDataDefault();
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 break;
 
             case R.id.lr_twentyfour:
@@ -325,6 +329,8 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 setButtonBorder(false, false, true, false);
                 setCustomDataDefault();
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 break;
 
             // Custom mode resets the labels to today 00:00 through now and clears the previous
@@ -333,6 +339,8 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 lr_hours.setVisibility(View.GONE);
                 card_custom.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                rl_all.setVisibility(View.GONE);
+                lr_distance.setVisibility(View.GONE);
                 setButtonBorder(false, false, false, true);
                 predate = null;
                 currentDateTime = null;
@@ -616,6 +624,7 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 @Override
                 public void onReceiveErrorResponse(ErrorResponse errorResponse) {
                     distance_recyclerView.setVisibility(View.GONE);
+                    lr_distance.setVisibility(View.GONE);
                     no_data_found.setVisibility(View.VISIBLE);
                     CommonUtils.alert(DateTimeTheme2Activity.this, errorResponse.getMessage());
 
@@ -624,6 +633,7 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 @Override
                 public void onReceiveFailureResponse(String error) {
                     distance_recyclerView.setVisibility(View.GONE);
+                    lr_distance.setVisibility(View.GONE);
                     no_data_found.setVisibility(View.VISIBLE);
                     CommonUtils.alert(DateTimeTheme2Activity.this, error);
                 }
