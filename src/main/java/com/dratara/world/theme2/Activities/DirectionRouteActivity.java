@@ -78,6 +78,9 @@ public class DirectionRouteActivity extends AppCompatActivity implements OnMapRe
                         public void onSuccess(FetchPlaceResponse fetchPlaceResponse) {
                             autoCompleteTextView.setText(fetchPlaceResponse.getPlace().getName() + "\n" + fetchPlaceResponse.getPlace().getAddress());
 
+                            if (dashboard == null) {
+                                return;
+                            }
                             Log.e("asjklghg", dashboard.getGps().getLatitute() + " " + dashboard.getGps().getLongitutde());
                             LatLng destination = fetchPlaceResponse.getPlace().getLatLng();
                             // If the place comes back without coordinates, the route ends at the
