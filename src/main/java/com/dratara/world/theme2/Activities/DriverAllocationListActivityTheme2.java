@@ -175,6 +175,7 @@ public class DriverAllocationListActivityTheme2 extends AppCompatActivity implem
                     @Override
                     public void onReceiveErrorResponse(ErrorResponse response) {
                         Log.e("splashData", "ErrorResponse");
+                        noDataFound.setVisibility(View.VISIBLE);
 
                     }
 
@@ -182,6 +183,7 @@ public class DriverAllocationListActivityTheme2 extends AppCompatActivity implem
                     public void onReceiveFailureResponse(String message)
                     {
                         Log.e("splashData", "ErrorResponse");
+                        noDataFound.setVisibility(View.VISIBLE);
 
                     }
                 });
