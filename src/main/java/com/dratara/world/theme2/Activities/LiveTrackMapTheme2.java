@@ -707,14 +707,15 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
         if (latLng != null) {
             if (marker1 != null)
                 marker.setRotation(marker1.getRotation());
-            // Matching latitude or longitude alone (exact double equality) counts as "no
+            // Matching latitude and longitude (exact double equality) counts as "no
             // movement". Such a point is skipped: nodePosition advances and the next point is
             // placed at once, with no animation and no waiting on runnableMarker.
-            if (latLng.latitude == location.getLatitude() || latLng.longitude == location.getLongitude()) {
+            if (latLng.latitude == location.getLatitude() && latLng.longitude == location.getLongitude()) {
 
                 nodePosition++;
                 if (nodePosition < latLanPoints.size()) {
                     getLatLng(new LatLng(latLanPoints.get(nodePosition).getLatitude(),latLanPoints.get(nodePosition).getLongitude()));
+                    return;
                 }
 
                 if (marker != null) {
@@ -1105,6 +1106,20 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
         super.onDestroy();
         stopHandler();
         mapHandler.removeCallbacks(mapRunnable);
+        handlerAnimate.removeCallbacks(runnableMarker);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMap != null && dashboardData != null && Integer.parseInt(getIntent().getStringExtra("dataType")) == 2) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 15000);
+            if (nodePosition > 0) {
+                handlerAnimate.removeCallbacks(runnableMarker);
+                handlerAnimate.postDelayed(runnableMarker, calucalateAnimationTime);
+            }
+        }
     }
 
     /**
@@ -1136,7 +1151,7 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
                 } else {
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude), 14.5f));
                 }
-                mapZoom = 17.0f;
+                mapZoom = 14.5f;
                 break;
 
             case R.id.img_map:
