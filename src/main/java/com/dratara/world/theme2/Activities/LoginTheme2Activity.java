@@ -77,7 +77,7 @@ public class LoginTheme2Activity extends AppCompatActivity {
                             logo_img.setImageDrawable(resource);
                             return false;
                         }
-                    }).submit();
+                    }).into(logo_img);
         }
 
         login_btn.setOnClickListener(new View.OnClickListener() {
