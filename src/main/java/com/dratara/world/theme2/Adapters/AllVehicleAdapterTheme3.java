@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,8 @@ public class AllVehicleAdapterTheme3 extends RecyclerView.Adapter<AllVehicleAdap
         private RelativeLayout rl_allVehicles;
         private TextView address;
         private BlurLayout blurLayout;
+        private int sped_txt_color;
+        private ColorFilter speed_img_filter;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -124,6 +127,8 @@ public class AllVehicleAdapterTheme3 extends RecyclerView.Adapter<AllVehicleAdap
             address = itemView.findViewById(R.id.address);
             blurLayout = itemView.findViewById(R.id.blurLayout);
             rl_allVehicles = itemView.findViewById(R.id.rl_allVehicles);
+            sped_txt_color = sped_txt.getCurrentTextColor();
+            speed_img_filter = speed_img.getColorFilter();
         }
     }
 
@@ -304,6 +309,8 @@ public class AllVehicleAdapterTheme3 extends RecyclerView.Adapter<AllVehicleAdap
         // number and hides the line. Without this reset, a recycled row would keep that disabled
         // look.
         holder.vehicle_number.setTextColor(mContext.getResources().getColor(R.color.color_black));
+        holder.sped_txt.setTextColor(holder.sped_txt_color);
+        holder.speed_img.setColorFilter(holder.speed_img_filter);
 
         holder.rl_line.setVisibility(View.VISIBLE);
         // This changes the process-wide default locale to English. Later binds build their
@@ -540,22 +547,26 @@ public class AllVehicleAdapterTheme3 extends RecyclerView.Adapter<AllVehicleAdap
         String coordinates = "na/na/" + lat + "/" + lng;
         holder.address.setTextColor(mContext.getResources().getColor(R.color.color_black));
         String latLongAddress = "http://api.example/api/Geocode/Geocode/" + coordinates;
+        holder.address.setTag(latLongAddress);
         // The callbacks write into the holder that was passed in. Both error and failure show the
         // same fallback text.
         apiUtility.getAddressFromLatLan(mContext, false, latLongAddress, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
             public void onReceiveResponse(AddressResponse response) {
-                holder.address.setText(response.getAddress());
+                if (latLongAddress.equals(holder.address.getTag()))
+                    holder.address.setText(response.getAddress());
             }
 
             @Override
             public void onReceiveErrorResponse(ErrorResponse errorResponse) {
-                holder.address.setText("No Address Found");
+                if (latLongAddress.equals(holder.address.getTag()))
+                    holder.address.setText("No Address Found");
             }
 
             @Override
             public void onReceiveFailureResponse(String errorString) {
-                holder.address.setText("No Address Found");
+                if (latLongAddress.equals(holder.address.getTag()))
+                    holder.address.setText("No Address Found");
             }
         });
     }
