@@ -57,6 +57,7 @@ public class CustomizeNotificationAdapter extends RecyclerView.Adapter<Customize
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+        holder.aSwitch.setOnCheckedChangeListener(null);
         setData(holder, position);
 
         holder.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
