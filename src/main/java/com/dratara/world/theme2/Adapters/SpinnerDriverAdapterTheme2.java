@@ -49,6 +49,8 @@ public class SpinnerDriverAdapterTheme2 extends RecyclerView.Adapter<SpinnerDriv
      * tracks the checked button across rows so the list keeps a single selection.
      */
     private RadioButton lastCheckedRB = null;
+    private DriverDropdownResult selectedDriver = null;
+    private int checkedRadioId;
 
     AllocateDriverReq allocateDriverReq;
     public SpinnerDriverAdapterTheme2(Context mContext,int deviceId){
@@ -73,6 +75,17 @@ public class SpinnerDriverAdapterTheme2 extends RecyclerView.Adapter<SpinnerDriv
                 .placeholder(R.drawable.avatar)
                 .into(holder.driverIcon);
 
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        if (selectedDriver != null && data.get(position) == selectedDriver) {
+            holder.radioGroup.check(checkedRadioId);
+            lastCheckedRB = (RadioButton) holder.radioGroup.findViewById(checkedRadioId);
+        } else {
+            holder.radioGroup.clearCheck();
+            if (lastCheckedRB != null && holder.radioGroup.findViewById(lastCheckedRB.getId()) == lastCheckedRB) {
+                lastCheckedRB = null;
+            }
+        }
+
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -86,6 +99,8 @@ public class SpinnerDriverAdapterTheme2 extends RecyclerView.Adapter<SpinnerDriv
                 // radioPostion is an index into data as it stands at selection time. The request
                 // is built immediately from that row's id.
                 radioPostion = position;
+                selectedDriver = data.get(radioPostion);
+                checkedRadioId = checkedId;
                 allocateDriverReq = new AllocateDriverReq(data.get(radioPostion).getId(), deviceId);
             }
         });
@@ -152,13 +167,13 @@ public class SpinnerDriverAdapterTheme2 extends RecyclerView.Adapter<SpinnerDriv
                                     if (allocateDriverResponse != null) {
                                         Intent resultIntent = new Intent();
                                         resultIntent.putExtra("ResutData", new DriverDropdownResult(
-                                                data.get(radioPostion).getId(),
-                                                data.get(radioPostion).getFirstName(),
-                                                data.get(radioPostion).getLastName(),
-                                                data.get(radioPostion).getMobileNo(),
-                                                data.get(radioPostion).getEmailId(),
-                                                data.get(radioPostion).getImageProfile(),
-                                                data.get(radioPostion).getCompanyName()
+                                                selectedDriver.getId(),
+                                                selectedDriver.getFirstName(),
+                                                selectedDriver.getLastName(),
+                                                selectedDriver.getMobileNo(),
+                                                selectedDriver.getEmailId(),
+                                                selectedDriver.getImageProfile(),
+                                                selectedDriver.getCompanyName()
                                         ));
                                         ((Activity) mContext).setResult(Activity.RESULT_OK, resultIntent);
                                         ((AppCompatActivity) mContext).finish();
