@@ -117,6 +117,7 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
     private VehicleListFragReplace vehicleListFragReplace;
     private Handler handler;
     private Runnable runnable;
+    private RequestQueue requestQueue;
     private SwipeRefreshLayout swipe_container;
     int running = 0;
     int stopped = 0;
@@ -246,7 +247,13 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
             @Override
             public void run() {
                 DashboardData();
-                getLocation();
+                // Ticks only re-read the location when it is usable; prompts come from the first load.
+                if (getActivity() != null && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                    if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                        getLocation();
+                    }
+                }
                 if(getActivity()!=null) {
                     int time = 30000;
                     if (Preferences.getPreference_int(getActivity(), Constants.REFRESHTIME) > 30000) {
@@ -318,9 +325,13 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
                                 // Only one result is requested. The admin area is the state-level
                                 // name that the price request uses.
                                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                String city = addresses.get(0).getAdminArea();
-                                Log.e("GPSLocation1",city);
-                                getPetrolDiesel(city);
+                                if (addresses != null && !addresses.isEmpty()) {
+                                    String city = addresses.get(0).getAdminArea();
+                                    if (city != null) {
+                                        Log.e("GPSLocation1",city);
+                                        getPetrolDiesel(city);
+                                    }
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -385,6 +396,23 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
 
         void stopHandler() {
             handler.removeCallbacks(runnable);
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (handler != null) {
+                stopHandler();
+            }
+            super.onDestroyView();
+        }
+
+        @Override
+        public void onDestroy() {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+            super.onDestroy();
         }
 
         /**
@@ -452,10 +480,10 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
                                 dormant=dormantDataList.size();
                                 inactiveInt=inactiveDataList.size();
                                 expiredInt=expiredList.size();
-                                if(getContext()!=null) {
+                                if(getContext()!=null && pieChart!=null) {
                                     pieChart.setCenterText(generateCenterSpannableText(response.getProfileResultData().getDashboard().size()));
+                                    setPieChartData();
                                 }
-                                setPieChartData();
                                 txt_running.setText(String.valueOf(runningDataList.size()));
                                 txt_stopped.setText(String.valueOf(stoppedDataList.size()));
                                 txt_dormant.setText(String.valueOf(dormantDataList.size()));
@@ -754,9 +782,11 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
     private void getPetrolDiesel(String city) {
 //Fetches the petrol and diesel price of the state through the newsrain petrol/diesel price API
         if (getActivity() != null) {
-            apiUtility.startDialog(getActivity(), true);
             if (CommonUtils.isNetworkAvailable(getContext())) {
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                apiUtility.startDialog(getActivity(), true);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                }
                 // Uri.encode keeps area names with spaces or non-ASCII letters valid in the query.
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://newsrain-petrol-diesel-prices-india-v1.p.rapidapi.com/state?state=" + Uri.encode(city), null, new Response.Listener<JSONObject>() {
                     @SuppressLint("SetTextI18n")
