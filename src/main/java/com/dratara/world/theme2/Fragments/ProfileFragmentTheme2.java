@@ -69,7 +69,8 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
     public static final int REQUEST_IMAGE = 48100;
     /**
      * Static, so the picked path outlives this fragment instance and is shared by all of them. It
-     * is never cleared here, so every later update resends the last picked image.
+     * is cleared when a new screen is set up, after a successful picture upload and when reading a
+     * picked image fails.
      */
     public static String imageStoragePath = null;
     private APIUtility apiUtility;
@@ -102,6 +103,7 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
 
     private void intIt(View view) {
         apiUtility = ApplicationActivity.getApiUtility();
+        imageStoragePath = null;
         userIcon_edit = (ImageView) view.findViewById(R.id.userIcon_edit);
         userIcon = (CircularImageView) view.findViewById(R.id.userIcon);
         edit_firstName = (ImageView) view.findViewById(R.id.edit_firstName);
@@ -313,6 +315,7 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
                     public void onReceiveResponse(ProfileResponseNav response) {
                         // A null response is dropped without any message.
                         if (response != null) {
+                            imageStoragePath = null;
                             int phoneId = Preferences.getPreference_int(getActivity(), Constants.PHONEID);
                             // Reloads after saving so the header name, login id and picture show
                             // what the server stored.
@@ -480,8 +483,11 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
                 userIcon.setImageBitmap(bitmap);
                 imageStoragePath = CommonUtils.getRealPathFromURI(getActivity(), uri);
             } catch (IOException e) {
-                // On a read failure the preview and imageStoragePath keep their previous values.
+                // On a read failure the preview stays, imageStoragePath is cleared and the user is
+                // told the image could not be loaded.
                 e.printStackTrace();
+                imageStoragePath = null;
+                Toast.makeText(getActivity(), "Unable to load the selected image", Toast.LENGTH_SHORT).show();
             }
         }
     }
