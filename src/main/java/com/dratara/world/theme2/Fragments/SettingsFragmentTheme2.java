@@ -228,7 +228,7 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
                         // picked tone is saved later in onActivityResult, and the dialog is
                         // dismissed without waiting for it.
                         Preferences.setPreference_int(getActivity(), Constants.SOUND, 0);
-                        Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM);
+                        Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE);
 
                         // Let the user pick a tone; the result arrives in onActivityResult with request code 999
                         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -287,8 +287,8 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
                         Preferences.setPreference_int(getActivity(), Constants.THEME_TYPE, 1);
 
                         // Only the second and third theme options change night mode; this one
-                        // follows battery saver.
-                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
+                        // turns it on.
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
                         break;
                     case 39:
