@@ -60,6 +60,7 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
     private String address;
     private APIUtility apiUtility;
     private ArrayList<Dashboard> dashboards;
+    private int addressRequestId;
     /**
      * When the system recreates the fragment, it uses this no-argument constructor, so dashboards
      * is null until it is set again.
@@ -160,7 +161,9 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
             }
         });
 
-        addItems();
+        if (dashboards != null) {
+            addItems();
+        }
 
     }
 
@@ -460,6 +463,7 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
         if (toupdate) {
             getAddressFromLatLng(null, new LatLng(dashboardData.getGps().getLatitute(), dashboardData.getGps().getLongitutde()));
         } else {
+            addressRequestId++;
             address_txt.setText(message);
             address_txt.setTextColor(getActivity().getResources().getColor(R.color.colorRed));
 
@@ -523,9 +527,13 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
         String latlong = "na/na/" + loc.latitude + "/" + loc.longitude;
         String url = "http://geo-api.example/api/Geocode/Geocode/" + latlong;
 
+        final int requestId = ++addressRequestId;
         apiUtility.getAddressFromLatLan(getActivity(), false, url, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
             public void onReceiveResponse(@Nullable AddressResponse address) {
+                if (requestId != addressRequestId) {
+                    return;
+                }
                 address_txt.setText(address.getAddress());
                 VehilcesOnMapFragment.this.address = address.getAddress();
             }
@@ -533,12 +541,20 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
             @Override
             public void onReceiveErrorResponse(ErrorResponse error) {
 
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_address_found), Toast.LENGTH_SHORT).show();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, activity.getResources().getString(R.string.no_address_found), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onReceiveFailureResponse(String error) {
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_address_found), Toast.LENGTH_SHORT).show();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, activity.getResources().getString(R.string.no_address_found), Toast.LENGTH_SHORT).show();
             }
         });
     }
