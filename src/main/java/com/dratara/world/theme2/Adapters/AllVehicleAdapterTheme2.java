@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,10 +212,12 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
             myViewHolder.rl_allVehicles.setBackgroundColor(mContext.getResources().getColor(R.color.colorBlue));
             myViewHolder.vehicleIcon.setImageResource(setMarkerType(dashboards.get(position).getDevice().getVehicleTypeId(), 24));
         }
-        // These two resets undo what disableActions changes on a recycled holder that last showed
-        // a disabled row.
+        // These resets undo what disableActions changes on a recycled holder that last showed a
+        // disabled row.
         myViewHolder.vehicle_number.setTextColor(mContext.getResources().getColor(R.color.color_black));
         myViewHolder.rl_line.setVisibility(View.VISIBLE);
+        myViewHolder.sped_txt.setTextColor(myViewHolder.sped_txt_color);
+        myViewHolder.speed_img.setColorFilter(myViewHolder.speed_img_filter);
         // Locale.setDefault changes the default for the whole process, not just this row. From now
         // on, the lower-casing in filter() and any default-locale date formatting use English.
         Locale locale = new Locale("en");
@@ -258,6 +261,7 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
         if (pringMessage) {
             getAddressFromLatLong(dashboards.get(position).getGps().getLatitute(), dashboards.get(position).getGps().getLongitutde(), myViewHolder);
         } else {
+            myViewHolder.address.setTag(null);
             myViewHolder.address.setText(billingMessage);
             myViewHolder.address.setTextColor(mContext.getResources().getColor(R.color.colorRed));
         }
@@ -454,22 +458,27 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
         String latLong = "na/na/" + latitude + "/" + longitude;
         holder.address.setTextColor(mContext.getResources().getColor(R.color.color_black));
         String url = "http://api.example/api/Geocode/Geocode/" + latLong;
+        holder.address.setTag(url);
+        // A reply is written only while the holder still shows the row that asked for it.
         apiUtility.getAddressFromLatLan(mContext, false, url, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
             public void onReceiveResponse(AddressResponse response) {
-                holder.address.setText(response.getAddress());
+                if (url.equals(holder.address.getTag()))
+                    holder.address.setText(response.getAddress());
             }
 
             @Override
             public void onReceiveErrorResponse(ErrorResponse response) {
                 // Both error and failure fall back to the same fixed text, so the row never stays
                 // on "Address Loading..." once a callback runs.
-                holder.address.setText(("No Address Found"));
+                if (url.equals(holder.address.getTag()))
+                    holder.address.setText(("No Address Found"));
             }
 
             @Override
             public void onReceiveFailureResponse(String message) {
-                holder.address.setText("No Address Found");
+                if (url.equals(holder.address.getTag()))
+                    holder.address.setText("No Address Found");
             }
         });
     }
@@ -496,6 +505,8 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
         private RelativeLayout rl_parent;
         private TextView timestamp;
         private TextView address;
+        private int sped_txt_color;
+        private ColorFilter speed_img_filter;
 
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -527,6 +538,8 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
             address = itemView.findViewById(R.id.address);
             blurLayout = itemView.findViewById(R.id.blurLayout);
             rl_allVehicles = itemView.findViewById(R.id.rl_allVehicles);
+            sped_txt_color = sped_txt.getCurrentTextColor();
+            speed_img_filter = speed_img.getColorFilter();
         }
     }
 
