@@ -97,6 +97,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private TabLayout tabBar;
     AlertDialog.Builder builder;
     private TextToSpeech textToSpeechSystem;
+    private boolean reloadNotifications;
     private ArrayList<Dashboard> dashboards;
     private String mapTitle;
     private int locRequired;
@@ -254,6 +255,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                                 // The engine can be used only after onInit reports SUCCESS, so
                                 // speaking happens inside the callback. On any other status
                                 // nothing is spoken.
+                                if (textToSpeechSystem != null) {
+                                    textToSpeechSystem.shutdown();
+                                }
                                 textToSpeechSystem = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                                     @Override
                                     public void onInit(int status) {
@@ -263,9 +267,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                                             // utterance id exists from API 21. Older devices take
                                             // the three-argument form.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.getMaxSpeechInputLength(), null, null);
+                                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_FLUSH, null, null);
                                             } else {
-                                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.getMaxSpeechInputLength(), null);
+                                                textToSpeechSystem.speak(notificationData.getBody(), TextToSpeech.QUEUE_FLUSH, null);
                                             }
                                         }
 
@@ -280,7 +284,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 }
                 if (tool_title.getText().toString().equals(getResources().getString(R.string.notification))) {
                     Preferences.setPreference_int(DashboardActivity.this, Constants.NOTIFICATIONCOUNT, 0);
-                    replaceFragment(new AllNotificationFragment(deviceId));
+                    if (!getSupportFragmentManager().isStateSaved()) {
+                        replaceFragment(new AllNotificationFragment(deviceId));
+                    } else {
+                        reloadNotifications = true;
+                    }
                 } else {
                     // `active` is true only between onStart and onStop, so no dialog is raised
                     // while the activity is not visible.
@@ -507,6 +515,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onStart() {
         super.onStart();
         active = true;
+        // A notification that came while the list could not be replaced reloads it now.
+        if (reloadNotifications) {
+            reloadNotifications = false;
+            replaceFragment(new AllNotificationFragment(deviceId));
+        }
     }
 
     @Override
@@ -516,7 +529,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             if (!versionChecker.isCancelled())
                 versionChecker.cancel(true);
         }
-
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (textToSpeechSystem != null) {
+            textToSpeechSystem.shutdown();
+        }
     }
 
     @Override
