@@ -229,13 +229,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // submit() loads without a view target, so the drawable is applied
-                            // here by hand, as the background. Returning false keeps Glide's
-                            // normal completion.
+                            // The drawable is applied here by hand, as the background, on the
+                            // main thread. Returning true keeps Glide from also setting it as
+                            // the image.
                             imageView.setBackground(resource);
-                            return false;
+                            return true;
                         }
-                    }).submit();
+                    }).into(imageView);
         }
 
         // Shown at once, without waiting for the image. The background appears whenever the load
