@@ -61,9 +61,9 @@ public class OneNotificationDetail extends AppCompatActivity {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     imageView.setBackground(resource);
-                    return false;
+                    return true;
                 }
-            }).submit();
+            }).into(imageView);
 
             if(gpsIndiaData.getImage()==null)
             {
