@@ -212,10 +212,10 @@ public class NotificationListAdapterTheme2 extends RecyclerView.Adapter<Notifica
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imageView.setBackground(resource);
-                            return false;
+                            return true;
                         }
                     })
-                    .submit();
+                    .into(imageView);
         alert.show();
     }
 
