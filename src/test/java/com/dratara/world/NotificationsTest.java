@@ -44,6 +44,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -174,6 +175,19 @@ public class NotificationsTest extends AppTest {
         assertTrue(shown(list).contains("Over speed 92 km/h"));
         clickRow(list, 0, R.id.lr_notification);
         assertTrue(latestDialogText().contains("2024-05-06 07:08:09\nKA02CD5678\nOver speed 92 km/h"));
+    }
+
+    @Test
+    public void anEmptyInboxSaysSoAndSurvivesARecreation() {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, logIn("theme1.example", "owner", "owner@123")).setup();
+        ((TabLayout) screen.get().findViewById(R.id.tabBar)).getTabAt(3).select();
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container) instanceof AllNotificationFragment);
+        View inbox = screen.get().getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container).getView();
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.no_data_found).getVisibility());
+        DashboardActivity before = screen.get();
+        // as a turn of the phone does: the inbox is made again from its saved state
+        screen.recreate();
+        assertTrue(screen.get() != before);
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratara.world.Models.DriverDropdown.DriverDropdownResult;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
@@ -185,6 +186,29 @@ public class VehicleActionsTest extends AppTest {
         shadowOf(manager).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("Anita", text(manager, R.id.first_name));
         assertEquals("Rao", text(manager, R.id.last_name));
+    }
+
+    @Test
+    public void aDriverPickedBeforeASearchIsTheOneReturned() {
+        FragmentActivity dash = sheet(T1, "owner", "owner@123", "KA01AB1234");
+        tile(dash, R.string.driver_management);
+        Activity manager = follow(dash);
+        click(manager.findViewById(R.id.changeDriver));
+        ShadowActivity.IntentForResult asked = shadowOf(manager).getNextStartedActivityForResult();
+        Activity list = open(asked.intent);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("Anita", text(rows.getChildAt(2), R.id.driver_name));
+        click(rows.getChildAt(2).findViewById(R.id.radio_select));
+        ((SearchView) list.findViewById(R.id.search_view)).setQuery("rao", false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        click(list.findViewById(R.id.back_img));
+        waitUntil(list::isFinishing);
+        assertEquals(3, device(101).driverId);
+        DriverDropdownResult chosen = (DriverDropdownResult) shadowOf(list).getResultIntent().getSerializableExtra("ResutData");
+        assertEquals("Anita", chosen.getFirstName());
     }
 
     @Test

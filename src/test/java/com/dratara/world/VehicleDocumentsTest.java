@@ -329,4 +329,17 @@ public class VehicleDocumentsTest extends AppTest {
         assertFalse(editor.isFinishing());
         assertEquals("KA2021PRM0456", stored("vehiclePermit").get("permitNo").getAsString());
     }
+
+    @Test
+    public void anEmptyInsuredValueIsRefusedAndKept() {
+        VehicleManagementActivity manager = manager();
+        double before = stored("vehicleInsurance").get("insuredIdV").getAsDouble();
+        click(page(manager, 2).findViewById(R.id.edit_btn));
+        Activity editor = follow(manager);
+        type((TextView) editor.findViewById(R.id.insured_idv), "");
+        click(editor.findViewById(R.id.save_btn));
+        assertTrue(latestDialogText().contains("Please enter a valid insured IDV"));
+        assertFalse(editor.isFinishing());
+        assertEquals(before, stored("vehicleInsurance").get("insuredIdV").getAsDouble(), 0);
+    }
 }
