@@ -153,7 +153,7 @@ public class TollsActivity extends AppCompatActivity implements OnMapReadyCallba
 
                             source_txt.setText(response.getPlace().getName()+"\n"+response.getPlace().getAddress());
 
-                            Log.e("lashgaho", response.getPlace().getName() + "\n" + response.getPlace().getAddress()+ "\n" + response.getPlace().getLatLng());
+                            Log.e("pickedPlace", response.getPlace().getName() + "\n" + response.getPlace().getAddress()+ "\n" + response.getPlace().getLatLng());
                             sourceLtlng = response.getPlace().getLatLng();
                             addMarker(response.getPlace().getLatLng(), response.getPlace().getName(), R.drawable.start_green);
                         }
@@ -207,7 +207,7 @@ public class TollsActivity extends AppCompatActivity implements OnMapReadyCallba
 
                             destinationLtlng = response.getPlace().getLatLng();
 
-                            Log.e("lashgaho", response.getPlace().getName() + "\n" + response.getPlace().getAddress()+ "\n" + response.getPlace().getLatLng());
+                            Log.e("pickedPlace", response.getPlace().getName() + "\n" + response.getPlace().getAddress()+ "\n" + response.getPlace().getLatLng());
 
                         }
                     }).addOnFailureListener(new OnFailureListener() {

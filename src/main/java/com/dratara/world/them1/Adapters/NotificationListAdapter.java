@@ -135,7 +135,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 break;
         }
 
-        Log.e("alhglaiji", String.valueOf(gpsIndiaDataList.get(position).getNotificationType()));
+        Log.e("notificationType", String.valueOf(gpsIndiaDataList.get(position).getNotificationType()));
 
 
         // Show the date header only when the date differs from the previous item

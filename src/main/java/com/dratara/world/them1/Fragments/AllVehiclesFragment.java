@@ -329,23 +329,23 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
                                 if (searchText.length() > 0) {
                                     if (adapter2 != null) {
                                         callSecondAdapret(response.getProfileResultData().getDashboard());
-                                        Log.e("akghak", "Theme2");
+                                        Log.e("vehicleListRefresh", "Theme2");
                                     }
                                 } else {
 
                                     callSecondAdapret(response.getProfileResultData().getDashboard());
-                                    Log.e("akghak", "callSecondAdapter");
+                                    Log.e("vehicleListRefresh", "callSecondAdapter");
                                 }
                             } else if (Preferences.getPreference_int(getActivity(), Constants.THEME_CATEGORY) == 3) {
                                 if (searchText.length() > 0) {
                                     if (adapter3 != null) {
                                         callThirdAdapret(response.getProfileResultData().getDashboard());
-                                        Log.e("akghak", "Theme3");
+                                        Log.e("vehicleListRefresh", "Theme3");
                                     }
                                 } else {
 
                                     callThirdAdapret(response.getProfileResultData().getDashboard());
-                                    Log.e("akghak", "callThirdAdapter");
+                                    Log.e("vehicleListRefresh", "callThirdAdapter");
                                 }
                             } else if (Preferences.getPreference_int(getActivity(), Constants.THEME_CATEGORY) == 1) {
                                 callFirstAdapret(response.getProfileResultData().getDashboard());

@@ -222,7 +222,7 @@ public class AllocateUserActivity extends AppCompatActivity implements RefreshTo
                     deviceId = deviceId.substring(0, deviceId.length() - 1);
                 }
                 allocateUser();
-                Log.e("ajkls", new Gson().toJson(vehicleLists1));
+                Log.e("allocatedVehicles", new Gson().toJson(vehicleLists1));
                 break;
             case R.id.spinner_select_branch:
                 Intent intent = new Intent(AllocateUserActivity.this, SpinnerDataActivity.class);

@@ -213,7 +213,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
 
         co.setKeyID(objPaymentMethod.getKeyId());
-        Log.e("lahgllaksk", String.valueOf(objPaymentMethod.getKeyId()));
+        Log.e("checkout", String.valueOf(objPaymentMethod.getKeyId()));
         co.setImage(R.drawable.logo);
         Checkout.clearUserData(CheckoutActivity.this);
 
@@ -248,7 +248,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             options.put("theme", theme);
 
 
-            Log.e("lahgllaksk", new Gson().toJson(options));
+            Log.e("checkout", new Gson().toJson(options));
             co.open(this,
                     options);
 
@@ -266,7 +266,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     public void onPaymentSuccess(String s, PaymentData paymentData) {
 
         Log.d("PaymentData", new Gson().toJson(paymentData));
-        Log.e("lahgllaksk", String.valueOf(7));
+        Log.e("checkout", String.valueOf(7));
 
         savePayment(paymentData.getPaymentId(), "RazorPay", true);
 
@@ -275,7 +275,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPaymentError(int i, String s, PaymentData paymentData) {
         Log.d("PaymentFail", new Gson().toJson(paymentData) + s);
-        Log.e("lahgllaksk", String.valueOf(6));
+        Log.e("checkout", String.valueOf(6));
 
         Intent _intent = new Intent(CheckoutActivity.this, PaymentSucessActivity.class);
         _intent.putExtra("PaymentStatus", false);
@@ -353,7 +353,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 upiPaymentStatusListener.onTransactionCancelled();
             }
         }
-        Log.e("lahgllaksk", String.valueOf(5));
+        Log.e("checkout", String.valueOf(5));
     }
 
     private Map<String, String> getQueryString(String response) {
@@ -392,7 +392,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     public void onTransactionCompleted(TransectionDetails transactionDetails) {
         savePayment(transactionDetails.getTransactionRefId(), "UPI", true);
 
-        Log.e("lahgllaksk", String.valueOf(4));
+        Log.e("checkout", String.valueOf(4));
     }
 
     @Override
@@ -408,18 +408,18 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         _intent.putExtra("totalAmount", String.valueOf(totalAmount));
         startActivity(_intent);
 
-        Log.e("lahgllaksk", String.valueOf(1));
+        Log.e("checkout", String.valueOf(1));
     }
 
     @Override
     public void onTransactionCancelled() {
         CommonUtils.alert(CheckoutActivity.this, "Transection Cancelled by User.");
-        Log.e("lahgllaksk", String.valueOf(3));
+        Log.e("checkout", String.valueOf(3));
     }
 
     @Override
     public void onAppNotFound() {
-        Log.e("lahgllaksk", String.valueOf(2));
+        Log.e("checkout", String.valueOf(2));
         CommonUtils.alert(CheckoutActivity.this, "No UPI App Found");
     }
 

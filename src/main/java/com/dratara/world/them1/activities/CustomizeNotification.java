@@ -195,7 +195,7 @@ public class CustomizeNotification extends AppCompatActivity implements Compound
         // Every change rewrites the whole list to preferences as one JSON object, not just the
         // changed entry.
         Preferences.setPreference(CustomizeNotification.this, Constants.NOTIFICATION_RULE, new Gson().toJson(new CustomNotificationDataList(customData)));
-        Log.e("lahglalkga",new Gson().toJson(Preferences.getPreference(CustomizeNotification.this,Constants.NOTIFICATION_RULE)));
+        Log.e("notificationRule",new Gson().toJson(Preferences.getPreference(CustomizeNotification.this,Constants.NOTIFICATION_RULE)));
     }
 
     @Override

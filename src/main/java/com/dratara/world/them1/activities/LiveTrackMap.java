@@ -556,7 +556,7 @@ public class LiveTrackMap extends AppCompatActivity implements OnMapReadyCallbac
                                     latLanPoints.add(response.getLiveTrackResult().getPoints().get(i));
                             }
 
-                            Log.e("lhsalflda", new Gson().toJson(latLanPoints));
+                            Log.e("livePoints", new Gson().toJson(latLanPoints));
 
 
                             // The first batch only. It centres the camera, places a green start

@@ -691,7 +691,7 @@ public class DateTimeTheme2Activity extends AppCompatActivity implements View.On
                 apiUtility.getHistoryReplayData(DateTimeTheme2Activity.this, true, new HistoryReplayRequest(deviceId, pre_date, cur_date), new APIUtility.APIResponseListener<HistoryReplayResponse>() {
                     @Override
                     public void onReceiveResponse(HistoryReplayResponse baseResponse) {
-                        Log.e("ajgas", String.valueOf(baseResponse.getResults().size()));
+                        Log.e("historyReplay", String.valueOf(baseResponse.getResults().size()));
                         if (dashboards != null) {
                             intent = new Intent(DateTimeTheme2Activity.this, HistoryReplayActivity.class);
                             intent.putExtra("historyReplay", baseResponse);

@@ -81,7 +81,7 @@ public class DirectionRouteActivity extends AppCompatActivity implements OnMapRe
                             if (dashboard == null) {
                                 return;
                             }
-                            Log.e("asjklghg", dashboard.getGps().getLatitute() + " " + dashboard.getGps().getLongitutde());
+                            Log.e("routeOrigin", dashboard.getGps().getLatitute() + " " + dashboard.getGps().getLongitutde());
                             LatLng destination = fetchPlaceResponse.getPlace().getLatLng();
                             // If the place comes back without coordinates, the route ends at the
                             // vehicle position itself, so start and end are the same point.

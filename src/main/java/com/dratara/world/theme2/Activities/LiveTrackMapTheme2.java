@@ -223,7 +223,7 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
                         // nodePosition - 1 needs nodePosition of at least 1, which LiveTrackData
                         // makes sure of before it first posts this runnable.
                         calucalateAnimationTime = (int) (CommonUtils.differenceSecon(latLanPoints.get(nodePosition - 1).getTimeStamp().replace("T", " "), latLanPoints.get(nodePosition).getTimeStamp().replace("T", " "))) * 1000;
-                        Log.e("jksafla", String.valueOf(calucalateAnimationTime));
+                        Log.e("animationTime", String.valueOf(calucalateAnimationTime));
                         getLatLng(new LatLng(latLanPoints.get(nodePosition).getLatitude(),latLanPoints.get(nodePosition).getLongitude()));
                         nodePosition++;
                     }
@@ -571,7 +571,7 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
                                 latLanPoints.add(response.getLiveTrackResult().getPoints().get(i));
                         }
 
-                        Log.e("lhsalflda", new Gson().toJson(latLanPoints));
+                        Log.e("livePoints", new Gson().toJson(latLanPoints));
                         // Only the first batch gets here. It centres the map, drops the green
                         // start marker, places the vehicle at point 0 and starts the
                         // runnableMarker chain. nodePosition is never reset, so the chain is

@@ -105,7 +105,7 @@ public class NotificationListAdapterTheme2 extends RecyclerView.Adapter<Notifica
                 break;
         }
 
-        Log.e("alhglaiji",String.valueOf(gpsIndiaDataList.get(position).getNotificationType()));
+        Log.e("notificationType",String.valueOf(gpsIndiaDataList.get(position).getNotificationType()));
 
         // The first row always shows its header. Later rows show it only when their formatted day
         // differs from the previous row's.
