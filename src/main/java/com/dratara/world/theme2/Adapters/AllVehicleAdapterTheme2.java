@@ -234,7 +234,7 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
         boolean isExpired = dashboards.get(position).getBilling().isExpired();
         String billingMessage = null;
         // true: load the address instead of showing the billing message
-        boolean pringMessage = false;
+        boolean showAddress = false;
         if (isDisplay) {
             billingMessage = dashboards.get(position).getBilling().getBillingMessage();
             if (isExpired) {
@@ -245,7 +245,7 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
         if (billingMessage == null) {
             if (locRequired == 1) {
                 if (!isExpired) {
-                    pringMessage = true;
+                    showAddress = true;
                 }
             } else {
                 // This reads validity_expire back, so it depends on the date text having been set
@@ -254,11 +254,11 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
             }
         } else {
             if (!isExpired && locRequired == 1) {
-                pringMessage = true;
+                showAddress = true;
             }
         }
         // The lookup is asynchronous. "Address Loading..." shows until a callback replaces it.
-        if (pringMessage) {
+        if (showAddress) {
             getAddressFromLatLong(dashboards.get(position).getGps().getLatitute(), dashboards.get(position).getGps().getLongitutde(), myViewHolder);
         } else {
             myViewHolder.address.setTag(null);
