@@ -50,9 +50,9 @@ public class TollsActivity extends AppCompatActivity implements OnMapReadyCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tolls);
 
-        source_txt = (AutoCompleteTextView) findViewById(R.id.source_txt);
-        destination_txt = (AutoCompleteTextView) findViewById(R.id.destination_txt);
-        submit = (Button) findViewById(R.id.submit);
+        source_txt = findViewById(R.id.source_txt);
+        destination_txt = findViewById(R.id.destination_txt);
+        submit = findViewById(R.id.submit);
 
         // Create a new PlacesClient instance
         placesClient = Places.createClient(this);

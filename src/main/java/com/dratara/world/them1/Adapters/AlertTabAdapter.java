@@ -86,8 +86,8 @@ public class AlertTabAdapter extends RecyclerView.Adapter<AlertTabAdapter.MyView
             super(view);
             // The view with this id in alert_type_layout must be a Button, or this cast throws
             // ClassCastException.
-            text_title = (Button) view.findViewById(R.id.text_title);
-            mainLayout = (CardView) view.findViewById(R.id.mainLayout);
+            text_title = view.findViewById(R.id.text_title);
+            mainLayout = view.findViewById(R.id.mainLayout);
         }
     }
 }

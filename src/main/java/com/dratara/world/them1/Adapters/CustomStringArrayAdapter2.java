@@ -72,8 +72,8 @@ public class  CustomStringArrayAdapter2 extends RecyclerView.Adapter<CustomStrin
 
         public Holder(View view) {
             super(view);
-            orgnizationName = (TextView) view.findViewById(R.id.organization_name);
-            userTypee = (TextView) view.findViewById(R.id.user_type);
+            orgnizationName = view.findViewById(R.id.organization_name);
+            userTypee = view.findViewById(R.id.user_type);
             mainLayout=(RelativeLayout) view.findViewById(R.id.mainLayout);
         }
     }

@@ -114,13 +114,13 @@ public class DormatAdapter extends RecyclerView.Adapter<DormatAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            tripDate = (TextView) itemView.findViewById(R.id.stoppage_dormant_date);
-            text_start_time = (TextView) itemView.findViewById(R.id.stop_dormant_start_time);
-            text_end_time = (TextView) itemView.findViewById(R.id.stop_dormant_end_time);
-            duration = (TextView) itemView.findViewById(R.id.stop_dormant_duration);
-            text_address = (TextView) itemView.findViewById(R.id.stop_dormant_address);
+            tripDate = itemView.findViewById(R.id.stoppage_dormant_date);
+            text_start_time = itemView.findViewById(R.id.stop_dormant_start_time);
+            text_end_time = itemView.findViewById(R.id.stop_dormant_end_time);
+            duration = itemView.findViewById(R.id.stop_dormant_duration);
+            text_address = itemView.findViewById(R.id.stop_dormant_address);
             text_address.setText("");
-            card_griditem = (CardView) itemView.findViewById(R.id.card_griditem);
+            card_griditem = itemView.findViewById(R.id.card_griditem);
         }
     }
 

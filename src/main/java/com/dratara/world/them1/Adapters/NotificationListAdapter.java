@@ -201,9 +201,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext, R.style.AppDialogTheme);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.notification_single_data, null);
-        final TextView dateTime = (TextView) dialogView.findViewById(R.id.dateTime);
-        final TextView title = (TextView) dialogView.findViewById(R.id.title);
-        final TextView description = (TextView) dialogView.findViewById(R.id.description);
+        final TextView dateTime = dialogView.findViewById(R.id.dateTime);
+        final TextView title = dialogView.findViewById(R.id.title);
+        final TextView description = dialogView.findViewById(R.id.description);
 
         final ImageView imageView = dialogView.findViewById(R.id.imageView);
         final RelativeLayout rl_singleNoti = dialogView.findViewById(R.id.rl_singleNoti);

@@ -84,7 +84,7 @@ public class SpinnerDriverAdapter extends RecyclerView.Adapter<SpinnerDriverAdap
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                RadioButton checkedRadioButton = radioGroup.findViewById(i);
                 // This checks if a different RadioButton was checked before
                 if (lastCheckedRB != null && lastCheckedRB != checkedRadioButton) {
                     // Turns off the radio button

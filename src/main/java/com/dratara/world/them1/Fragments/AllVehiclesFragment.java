@@ -114,14 +114,14 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        no_data_found = (TextView) view.findViewById(R.id.no_data_found);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        no_data_found = view.findViewById(R.id.no_data_found);
+        recyclerView = view.findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        lr_fabMain = (LinearLayout) view.findViewById(R.id.lr_fabMain);
+        swipe_container = view.findViewById(R.id.swipe_container);
+        lr_fabMain = view.findViewById(R.id.lr_fabMain);
 
         // Static registration: the fragment whose view was created last is the one that receives
         // search text from the activity.
@@ -130,7 +130,7 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
         refreshToken = this;
         callDashboardApi = this;
         apiUtility = ApplicationActivity.getApiUtility();
-        rl_allVehicles = (RelativeLayout) view.findViewById(R.id.rl_allVehicles);
+        rl_allVehicles = view.findViewById(R.id.rl_allVehicles);
 
         runningDataList = new ArrayList<>();
         stoppedDataList = new ArrayList<>();
@@ -138,9 +138,9 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
         notWorkingDataList = new ArrayList<>();
         expireDataList = new ArrayList<>();
 
-        lr_fab = (LinearLayout) view.findViewById(R.id.lr_fab);
-        fabAdd = (FloatingActionButton) view.findViewById(R.id.fabAdd);
-        fab_map = (CircularImageView) view.findViewById(R.id.fab_map);
+        lr_fab = view.findViewById(R.id.lr_fab);
+        fabAdd = view.findViewById(R.id.fabAdd);
+        fab_map = view.findViewById(R.id.fab_map);
         init(lr_fab);
 
         fabAdd.setOnClickListener(new View.OnClickListener() {

@@ -102,7 +102,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         // The database helper is created before the adapter, because the notification tile queries
         // it on click.
         db = new DatabaseHelper(getActivity());
-        final GridView gridView = (GridView) view.findViewById(R.id.list);
+        final GridView gridView = view.findViewById(R.id.list);
         ItemAdapter customGrid = new ItemAdapter(popupData, dashboard,
                 getActivity(), call_dashboard, locRequired);
         gridView.setAdapter(customGrid);

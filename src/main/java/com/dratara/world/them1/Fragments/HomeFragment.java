@@ -96,21 +96,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Refr
         // The host activity must implement VehicleListFragReplace, or this cast throws.
         vehicleListFragReplace = (VehicleListFragReplace) getActivity();
         exprirdDatas = new ArrayList<>();
-        txt_running = (TextView) view.findViewById(R.id.txt_running);
-        txt_stopped = (TextView) view.findViewById(R.id.txt_stopped);
-        txt_dormant = (TextView) view.findViewById(R.id.txt_dormant);
-        txt_notWorking = (TextView) view.findViewById(R.id.txt_notWorking);
-        txt_total = (TextView) view.findViewById(R.id.txt_total);
-        txt_no_data = (TextView) view.findViewById(R.id.text_no_data);
+        txt_running = view.findViewById(R.id.txt_running);
+        txt_stopped = view.findViewById(R.id.txt_stopped);
+        txt_dormant = view.findViewById(R.id.txt_dormant);
+        txt_notWorking = view.findViewById(R.id.txt_notWorking);
+        txt_total = view.findViewById(R.id.txt_total);
+        txt_no_data = view.findViewById(R.id.text_no_data);
 
-        lr_running = (LinearLayout) view.findViewById(R.id.lr_running);
-        lr_stopped = (LinearLayout) view.findViewById(R.id.lr_stopped);
-        lr_dormant = (LinearLayout) view.findViewById(R.id.lr_dormant);
-        lr_notWorking = (LinearLayout) view.findViewById(R.id.lr_notWorking);
+        lr_running = view.findViewById(R.id.lr_running);
+        lr_stopped = view.findViewById(R.id.lr_stopped);
+        lr_dormant = view.findViewById(R.id.lr_dormant);
+        lr_notWorking = view.findViewById(R.id.lr_notWorking);
 
-        rl_total = (RelativeLayout) view.findViewById(R.id.rl_total);
-        lr_nodata = (RelativeLayout) view.findViewById(R.id.lr_nodata);
-        rl_dashboard = (RelativeLayout) view.findViewById(R.id.rl_dashboard);
+        rl_total = view.findViewById(R.id.rl_total);
+        lr_nodata = view.findViewById(R.id.lr_nodata);
+        rl_dashboard = view.findViewById(R.id.rl_dashboard);
 
         lr_running.setOnClickListener(this);
         lr_stopped.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Refr
         dormantDataList = new ArrayList<>();
         ExpiredDataList = new ArrayList<>();
         notWorkingDataList = new ArrayList<>();
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipe_container = view.findViewById(R.id.swipe_container);
         swipe_container.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 DashboardData();
@@ -324,16 +324,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Refr
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppDialogTheme);
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.subscription_warning, null);
-            TextView rechargeData = (TextView) dialogView.findViewById(R.id.recharge_data);
-            TextView expiredData = (TextView) dialogView.findViewById(R.id.subscription_timeout);
-            TextView vehicleNo = (TextView) dialogView.findViewById(R.id.vehicle_number);
+            TextView rechargeData = dialogView.findViewById(R.id.recharge_data);
+            TextView expiredData = dialogView.findViewById(R.id.subscription_timeout);
+            TextView vehicleNo = dialogView.findViewById(R.id.vehicle_number);
             vehicleNo.setText(Data.get(exprirdDatas.get(0)).getDevice().getVehicleNo());
             expiredData.setText(Data.get(exprirdDatas.get(0)).getBilling().getBillingMessage());
             // The T between date and time is replaced by a space before the date is reformatted.
             rechargeData.setText(CommonUtils.parsedateToddMMyyyy(Data.get(exprirdDatas.get(0)).getBilling().getNextRechargeDate().replace("T", " ")));
-            Button next = (Button) dialogView.findViewById(R.id.next);
-            Button skip = (Button) dialogView.findViewById(R.id.skip);
-            TextView title = (TextView) dialogView.findViewById(R.id.title);
+            Button next = dialogView.findViewById(R.id.next);
+            Button skip = dialogView.findViewById(R.id.skip);
+            TextView title = dialogView.findViewById(R.id.title);
             boolean isDisplay = Data.get(exprirdDatas.get(0)).getBilling().isDisplay();
             String message = Data.get(exprirdDatas.get(0)).getBilling().getBillingMessage();
             if (isDisplay) {

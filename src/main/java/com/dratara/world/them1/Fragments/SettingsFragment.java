@@ -632,11 +632,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), R.style.AppDialogTheme);
         android.view.LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.custom_dialog_layot, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.message);
-        TextView tvOkay = (TextView) dialogView.findViewById(R.id.ok_btn);
-        TextView tvCancel = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        RelativeLayout rl_seperator = (RelativeLayout) dialogView.findViewById(R.id.rl_seperator);
+        TextView tvTitle = dialogView.findViewById(R.id.title);
+        TextView tvMessage = dialogView.findViewById(R.id.message);
+        TextView tvOkay = dialogView.findViewById(R.id.ok_btn);
+        TextView tvCancel = dialogView.findViewById(R.id.cancel_btn);
+        RelativeLayout rl_seperator = dialogView.findViewById(R.id.rl_seperator);
         rl_seperator.setVisibility(View.VISIBLE);
         tvCancel.setText(getActivity().getResources().getString(R.string.no));
         tvOkay.setText(getActivity().getResources().getString(R.string.yes));
@@ -674,11 +674,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), R.style.AppDialogTheme);
         android.view.LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.custom_dialog_layot, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.message);
-        TextView tvOkay = (TextView) dialogView.findViewById(R.id.ok_btn);
-        TextView tvCancel = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        RelativeLayout rl_seperator = (RelativeLayout) dialogView.findViewById(R.id.rl_seperator);
+        TextView tvTitle = dialogView.findViewById(R.id.title);
+        TextView tvMessage = dialogView.findViewById(R.id.message);
+        TextView tvOkay = dialogView.findViewById(R.id.ok_btn);
+        TextView tvCancel = dialogView.findViewById(R.id.cancel_btn);
+        RelativeLayout rl_seperator = dialogView.findViewById(R.id.rl_seperator);
         rl_seperator.setVisibility(View.VISIBLE);
         tvCancel.setText(getActivity().getResources().getString(R.string.no));
         tvOkay.setText(getActivity().getResources().getString(R.string.yes));
@@ -749,9 +749,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             e.printStackTrace();
         }
 
-        TextView tvOkay = (TextView) dialogView.findViewById(R.id.ok_btn);
-        TextView tvCancel = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        RelativeLayout rl_seperator = (RelativeLayout) dialogView.findViewById(R.id.rl_seperator);
+        TextView tvOkay = dialogView.findViewById(R.id.ok_btn);
+        TextView tvCancel = dialogView.findViewById(R.id.cancel_btn);
+        RelativeLayout rl_seperator = dialogView.findViewById(R.id.rl_seperator);
         builder.setView(dialogView);
         final AlertDialog alert = builder.create();
         alert.setCancelable(true);

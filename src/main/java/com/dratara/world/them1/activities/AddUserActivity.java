@@ -62,7 +62,7 @@ public class AddUserActivity extends AppCompatActivity implements RefreshToken,D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_user);
         getSupportActionBar().hide();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (Preferences.getPreference_int(this,Constants.THEME_CATEGORY)==2) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.theme2_background_color));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -74,17 +74,17 @@ public class AddUserActivity extends AppCompatActivity implements RefreshToken,D
         }
         apiUtility = ApplicationActivity.getApiUtility();
         refreshToken = this;
-        tool_title = (TextView) findViewById(R.id.tool_title);
-        back_img = (ImageView) findViewById(R.id.back_img);
-        loginId = (EditText) findViewById(R.id.loginId);
-        password = (EditText) findViewById(R.id.password);
-        confirmPassword = (EditText) findViewById(R.id.confirmPassword);
-        firstName = (EditText) findViewById(R.id.firstName);
-        lastName = (EditText) findViewById(R.id.lastName);
-        mobile = (EditText) findViewById(R.id.mobile);
-        email = (EditText) findViewById(R.id.email);
-        validity = (TextView) findViewById(R.id.validity);
-        save_btn = (Button) findViewById(R.id.save_btn);
+        tool_title = findViewById(R.id.tool_title);
+        back_img = findViewById(R.id.back_img);
+        loginId = findViewById(R.id.loginId);
+        password = findViewById(R.id.password);
+        confirmPassword = findViewById(R.id.confirmPassword);
+        firstName = findViewById(R.id.firstName);
+        lastName = findViewById(R.id.lastName);
+        mobile = findViewById(R.id.mobile);
+        email = findViewById(R.id.email);
+        validity = findViewById(R.id.validity);
+        save_btn = findViewById(R.id.save_btn);
         if (Preferences.getPreference_int(this,Constants.THEME_CATEGORY)==1) {
             save_btn.setBackgroundResource(R.drawable.background_button);
         }else if (Preferences.getPreference_int(this,Constants.THEME_CATEGORY)==2) {

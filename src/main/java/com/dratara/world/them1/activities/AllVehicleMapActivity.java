@@ -27,7 +27,7 @@ public class AllVehicleMapActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        TextView tool_title = (TextView) findViewById(R.id.tool_title);
+        TextView tool_title = findViewById(R.id.tool_title);
         tool_title.setText(getIntent().getStringExtra("mapTitle"));
         findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         txt_gst_percent = findViewById(R.id.txt_gst_percent);
 
 
-        pay_now = (Button) findViewById(R.id.button_pay);
+        pay_now = findViewById(R.id.button_pay);
 
         pay_now.setOnClickListener(this);
         change.setOnClickListener(this);

@@ -145,10 +145,10 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
         lrfrom_time.setOnClickListener(this);
         lrto_time.setOnClickListener(this);
 
-        viewReport_btn = (Button) findViewById(R.id.viewReport_btn);
-        all_btn = (Button) findViewById(R.id.all_btn);
+        viewReport_btn = findViewById(R.id.viewReport_btn);
+        all_btn = findViewById(R.id.all_btn);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -193,7 +193,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
 
         lr_distance = findViewById(R.id.lr_distance);
         total_distance = findViewById(R.id.total_distance);
-        distance_recyclerView = (RecyclerView) findViewById(R.id.distance_recyclerView);
+        distance_recyclerView = findViewById(R.id.distance_recyclerView);
         rLayoutManager = new LinearLayoutManager(this);
         distance_recyclerView.setLayoutManager(rLayoutManager);
         distance_recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -58,10 +58,10 @@ public class HistoryReplayActivity extends AppCompatActivity implements OnMapRea
         handler = new Handler();
         arrayPoints = new ArrayList<>();
 
-        TextView vehicle_number = (TextView) findViewById(R.id.vehicle_number);
-        speed_txt = (TextView) findViewById(R.id.speed);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
-        play_pause = (ImageView) findViewById(R.id.play_pause);
+        TextView vehicle_number = findViewById(R.id.vehicle_number);
+        speed_txt = findViewById(R.id.speed);
+        no_data_found = findViewById(R.id.no_data_found);
+        play_pause = findViewById(R.id.play_pause);
         play_pause.setOnClickListener(this);
         findViewById(R.id.card_back).setOnClickListener(this);
 

@@ -51,14 +51,14 @@ public class LoginActivity extends AppCompatActivity
         setContentView(R.layout.activity_login);
 
         getSupportActionBar().hide();
-        user_id = (EditText) findViewById(R.id.user_id);
-        password = (EditText) findViewById(R.id.password);
+        user_id = findViewById(R.id.user_id);
+        password = findViewById(R.id.password);
         user_id.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        radio_remember = (RadioButton) findViewById(R.id.radio_remember);
-        login_btn = (Button) findViewById(R.id.login_btn);
+        radio_remember = findViewById(R.id.radio_remember);
+        login_btn = findViewById(R.id.login_btn);
         apiUtility = ApplicationActivity.getApiUtility();
-        img_show_pass = (ImageView) findViewById(R.id.img_show_pass);
-        logo_img = (CircularImageView) findViewById(R.id.logo_img);
+        img_show_pass = findViewById(R.id.img_show_pass);
+        logo_img = findViewById(R.id.logo_img);
 
         Log.d("FCMTokenLogin",""+Preferences.getPreference(this, Constants.FCM_REGID));
         Log.d("FCMTokenLoginL",""+Preferences.getPreference(this,Constants.LOGOURL));

@@ -31,11 +31,11 @@ public class OneNotificationDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_notification_detail);
 
-        notification_title = (TextView) findViewById(R.id.notification_title);
-        notification_body = (TextView) findViewById(R.id.notification_body);
-        notification_date = (TextView) findViewById(R.id.notification_date);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        back_btn  = (Button) findViewById(R.id.back_btn);
+        notification_title = findViewById(R.id.notification_title);
+        notification_body = findViewById(R.id.notification_body);
+        notification_date = findViewById(R.id.notification_date);
+        imageView = findViewById(R.id.imageView);
+        back_btn  = findViewById(R.id.back_btn);
 
         setTitle(getResources().getString(R.string.notification));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

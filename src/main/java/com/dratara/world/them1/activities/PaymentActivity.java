@@ -57,11 +57,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_payment);
 
         getSupportActionBar().hide();
-        back_img = (ImageView) findViewById(R.id.back_img);
-        tool_title = (TextView) findViewById(R.id.tool_title);
+        back_img = findViewById(R.id.back_img);
+        tool_title = findViewById(R.id.tool_title);
         tool_title.setText("Payment Mode");
         gateway_name =(TextView) findViewById(R.id.gateway_name);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         apiUtility = ApplicationActivity.getApiUtility();
 
 
@@ -75,10 +75,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        LinearLayout upiLayout = (LinearLayout)findViewById(R.id.layoutUpi);
-        LinearLayout cardLayout = (LinearLayout)findViewById(R.id.layoutCard);
-        LinearLayout walletLayout = (LinearLayout)findViewById(R.id.layoutWallet);
-        LinearLayout netbankingLayout = (LinearLayout)findViewById(R.id.layoutNetbanking);
+        LinearLayout upiLayout = findViewById(R.id.layoutUpi);
+        LinearLayout cardLayout = findViewById(R.id.layoutCard);
+        LinearLayout walletLayout = findViewById(R.id.layoutWallet);
+        LinearLayout netbankingLayout = findViewById(R.id.layoutNetbanking);
 
         upiLayout.setOnClickListener(this);
         cardLayout.setOnClickListener(this);
@@ -225,13 +225,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.custom_dialog_layot, null);
 
-        TextView title_text = (TextView) dialogView.findViewById(R.id.title);
-        TextView message_text = (TextView) dialogView.findViewById(R.id.message);
+        TextView title_text = dialogView.findViewById(R.id.title);
+        TextView message_text = dialogView.findViewById(R.id.message);
 
-        TextView ok_btn = (TextView) dialogView.findViewById(R.id.ok_btn);
-        TextView cancel_text = (TextView) dialogView.findViewById(R.id.cancel_btn);
+        TextView ok_btn = dialogView.findViewById(R.id.ok_btn);
+        TextView cancel_text = dialogView.findViewById(R.id.cancel_btn);
 
-        RelativeLayout rl_seperator = (RelativeLayout) dialogView.findViewById(R.id.rl_seperator);
+        RelativeLayout rl_seperator = dialogView.findViewById(R.id.rl_seperator);
 
         rl_seperator.setVisibility(View.GONE);
         cancel_text.setText("Cancel");

@@ -30,7 +30,7 @@ public class PaymentSucessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_payment_sucess);
 
         getSupportActionBar().hide();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if(Preferences.getPreference_int(PaymentSucessActivity.this, Constants.THEME_CATEGORY)==2) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.theme2_background_color));
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -39,8 +39,8 @@ public class PaymentSucessActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
             }
         }
-        back_img = (ImageView) findViewById(R.id.back_img);
-        tool_title = (TextView) findViewById(R.id.tool_title);
+        back_img = findViewById(R.id.back_img);
+        tool_title = findViewById(R.id.tool_title);
         tool_title.setText("Payment Sucess");
         paidBy =(TextView) findViewById(R.id.paid_by);
         total_amount =(TextView) findViewById(R.id.total_amount);
@@ -62,10 +62,10 @@ public class PaymentSucessActivity extends AppCompatActivity {
             else
             {
                 setContentView(R.layout.activity_payment_failed);
-                toolbar = (Toolbar) findViewById(R.id.toolbar);
+                toolbar = findViewById(R.id.toolbar);
 
-                back_img = (ImageView) findViewById(R.id.back_img);
-                tool_title = (TextView) findViewById(R.id.tool_title);
+                back_img = findViewById(R.id.back_img);
+                tool_title = findViewById(R.id.tool_title);
                 tool_title.setText("Payment Failed");
                 if(Preferences.getPreference_int(PaymentSucessActivity.this, Constants.THEME_CATEGORY)==2) {
                     toolbar.setBackgroundColor(getResources().getColor(R.color.theme2_background_color));

@@ -42,8 +42,8 @@ public class SpinnerDataActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spinner_data);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        searchableEditText = (EditText) findViewById(R.id.input_search);
+        recyclerView = findViewById(R.id.recyclerView);
+        searchableEditText = findViewById(R.id.input_search);
         // Starts as an empty list, so the field is non-null even when no dropdown type below
         // matches.
         stringArrayList = new ArrayList<>();

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
-        ImageView logo_img = (ImageView) findViewById(R.id.logo_img);
+        ImageView logo_img = findViewById(R.id.logo_img);
         apiUtility = ApplicationActivity.getApiUtility();
 
         if (Preferences.getPreference(SplashActivity.this, Constants.LOGOURL) != null) {

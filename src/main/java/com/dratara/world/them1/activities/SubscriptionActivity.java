@@ -44,18 +44,18 @@ public class SubscriptionActivity extends AppCompatActivity implements RefreshTo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription);
         getSupportActionBar().hide();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
-        back_img = (ImageView) findViewById(R.id.back_img);
-        swipe_container = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        tool_title = (TextView) findViewById(R.id.tool_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        no_data_found = findViewById(R.id.no_data_found);
+        back_img = findViewById(R.id.back_img);
+        swipe_container = findViewById(R.id.swipe_container);
+        tool_title = findViewById(R.id.tool_title);
         tool_title.setText(getResources().getString(R.string.subscription));
         apiUtility = ApplicationActivity.getApiUtility();
         // Passed to CommonUtils.getRefreshToken so the refresh calls refreshToken on this activity
         // when done.
         refreshToken = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Theme 2 recolors the toolbar and status bar. setStatusBarColor exists from Lollipop, and
         // the theme-aware getColor overload from M.
         if (Preferences.getPreference_int(this, Constants.THEME_CATEGORY) == 2) {

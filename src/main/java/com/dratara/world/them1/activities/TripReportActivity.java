@@ -97,30 +97,30 @@ public class TripReportActivity extends AppCompatActivity implements OnMapReadyC
         handler1 = new Handler();
         handler = new Handler();
 
-        vehicle_number_trip = (TextView) findViewById(R.id.vehicle_number_trip);
-        trip_date = (TextView) findViewById(R.id.trip_date);
-        trip_startTime_txt = (TextView) findViewById(R.id.startTime_txt);
-        trip_endTime_txt = (TextView) findViewById(R.id.endTime_txt);
-        trip_text_start_address = (TextView) findViewById(R.id.text_start_address);
-        trip_text_end_address = (TextView) findViewById(R.id.text_end_address);
-        trip_text_avg_speed = (TextView) findViewById(R.id.text_avg_speed);
-        trip_text_duration = (TextView) findViewById(R.id.stop_dormant_duration);
-        trip_text_max_speed = (TextView) findViewById(R.id.text_max_speed);
-        trip_text_distance = (TextView) findViewById(R.id.text_distance);
-        speed = (TextView) findViewById(R.id.speed);
+        vehicle_number_trip = findViewById(R.id.vehicle_number_trip);
+        trip_date = findViewById(R.id.trip_date);
+        trip_startTime_txt = findViewById(R.id.startTime_txt);
+        trip_endTime_txt = findViewById(R.id.endTime_txt);
+        trip_text_start_address = findViewById(R.id.text_start_address);
+        trip_text_end_address = findViewById(R.id.text_end_address);
+        trip_text_avg_speed = findViewById(R.id.text_avg_speed);
+        trip_text_duration = findViewById(R.id.stop_dormant_duration);
+        trip_text_max_speed = findViewById(R.id.text_max_speed);
+        trip_text_distance = findViewById(R.id.text_distance);
+        speed = findViewById(R.id.speed);
 
-        growSpeed_txt = (TextView) findViewById(R.id.growSpeed_txt);
-        img_satellite = (CircularImageView) findViewById(R.id.img_satellite);
-        speed_txt = (TextView) findViewById(R.id.speed);
-        card_back = (CardView) findViewById(R.id.card_back);
-        rl_growSpeed = (RelativeLayout) findViewById(R.id.rl_growSpeed);
-        play_pause = (ImageView) findViewById(R.id.play_pause);
+        growSpeed_txt = findViewById(R.id.growSpeed_txt);
+        img_satellite = findViewById(R.id.img_satellite);
+        speed_txt = findViewById(R.id.speed);
+        card_back = findViewById(R.id.card_back);
+        rl_growSpeed = findViewById(R.id.rl_growSpeed);
+        play_pause = findViewById(R.id.play_pause);
         img_satellite.setOnClickListener(this);
         card_back.setOnClickListener(this);
         rl_growSpeed.setOnClickListener(this);
         play_pause.setOnClickListener(this);
-        rl_speed = (RelativeLayout) findViewById(R.id.rl_speed);
-        txt_max_speed = (TextView) findViewById(R.id.txt_max_speed);
+        rl_speed = findViewById(R.id.rl_speed);
+        txt_max_speed = findViewById(R.id.txt_max_speed);
 
         dashboardData = (Dashboard) getIntent().getSerializableExtra("dashboardData");
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()

@@ -44,7 +44,7 @@ public class UserManagementActivity extends AppCompatActivity implements Refresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_management);
         getSupportActionBar().hide();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Theme 2 recolours the toolbar and status bar. setStatusBarColor needs API 21, and
         // getColor with a Theme argument needs API 23.
         if (Preferences.getPreference_int(UserManagementActivity.this, Constants.THEME_CATEGORY) == 2) {
@@ -55,12 +55,12 @@ public class UserManagementActivity extends AppCompatActivity implements Refresh
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
             }
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
-        back_img = (ImageView) findViewById(R.id.back_img);
-        tool_title = (TextView) findViewById(R.id.tool_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        no_data_found = findViewById(R.id.no_data_found);
+        back_img = findViewById(R.id.back_img);
+        tool_title = findViewById(R.id.tool_title);
         tool_title.setText(getResources().getString(R.string.users));
-        add_user = (FloatingActionButton) findViewById(R.id.add_user);
+        add_user = findViewById(R.id.add_user);
         apiUtility = ApplicationActivity.getApiUtility();
         refreshToken = this;
 

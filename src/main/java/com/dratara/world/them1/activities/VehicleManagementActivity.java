@@ -65,12 +65,12 @@ public class VehicleManagementActivity extends AppCompatActivity implements Refr
         // bar is hidden.
         getSupportActionBar().hide();
 
-        back_img = (ImageView) findViewById(R.id.back_img);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        back_img = findViewById(R.id.back_img);
+        viewPager = findViewById(R.id.viewPager);
         apiUtility = ApplicationActivity.getApiUtility();
         refreshToken = this;
-        tool_title = (TextView) findViewById(R.id.tool_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tool_title = findViewById(R.id.tool_title);
+        toolbar = findViewById(R.id.toolbar);
 
 
         // Only theme category 2 recolours the toolbar and status bar. Any other value keeps the

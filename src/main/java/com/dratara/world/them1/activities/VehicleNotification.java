@@ -41,9 +41,9 @@ public class VehicleNotification extends AppCompatActivity implements AlertTabAd
         setTitle(getResources().getString(R.string.notification)+"( " + vehicleNo + " )");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyler_tab_bar = (RecyclerView) findViewById(R.id.tabBar);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyler_tab_bar = findViewById(R.id.tabBar);
+        no_data_found = findViewById(R.id.no_data_found);
         db = new DatabaseHelper(this);
         gpsIndiaData = new ArrayList<>();
         // Alerts are loaded only here, so alerts stored later appear only when the activity is

@@ -68,13 +68,13 @@ public class DriverAllocationListActivityTheme2 extends AppCompatActivity implem
         apiUtility = ApplicationActivity.getApiUtility();
         setContentView(R.layout.activity_driver_allocation_list_theme2);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        searchableEditText = (SearchView) findViewById(R.id.search_view);
+        searchableEditText = findViewById(R.id.search_view);
 
-        noDataFound = (TextView) findViewById(R.id.no_data_found);
+        noDataFound = findViewById(R.id.no_data_found);
 
-        tool_title = (TextView) findViewById(R.id.tool_title);
+        tool_title = findViewById(R.id.tool_title);
 
         backImage = findViewById(R.id.back_img);
 

@@ -45,11 +45,11 @@ public class GeofenceListActivity extends AppCompatActivity implements RefreshTo
         setContentView(R.layout.activity_geofence_list);
         apiUtility = ApplicationActivity.getApiUtility();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         refreshToken = this;
 
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
+        no_data_found = findViewById(R.id.no_data_found);
 
         int value = Preferences.getPreference_int(GeofenceListActivity.this, Constants.THEME_CATEGORY);
 

@@ -44,7 +44,7 @@ public class GeofenceMapActivity extends AppCompatActivity implements OnMapReady
             geofence = geofenceListResponse.getResult().get(position);
         }
 
-        TextView tool_title = (TextView) findViewById(R.id.tool_title);
+        TextView tool_title = findViewById(R.id.tool_title);
         if (geofence != null) {
             tool_title.setText(geofence.getName());
         }

@@ -320,7 +320,7 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
             public View getInfoContents(final Marker marker) {
 
                 View v = getLayoutInflater().inflate(R.layout.custom_info, null);
-                TextView info = (TextView) v.findViewById(R.id.info);
+                TextView info = v.findViewById(R.id.info);
                 info.setTextColor(Color.BLACK);
                 info.setPadding(20, 0, 20, 0);
                 info.setTypeface(info.getTypeface(), Typeface.BOLD);
@@ -466,9 +466,9 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
 
     public Bitmap createCustomMarker(Context context, int resource, String name) {
         View marker = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);
-        ImageView img_user = (ImageView) marker.findViewById(R.id.user_dp);
+        ImageView img_user = marker.findViewById(R.id.user_dp);
         img_user.setImageResource(resource);
-        TextView txt_name = (TextView) marker.findViewById(R.id.name);
+        TextView txt_name = marker.findViewById(R.id.name);
         txt_name.setText(name);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1197,65 +1197,65 @@ public class LiveTrackMapTheme2 extends AppCompatActivity implements OnMapReadyC
         latLngArrayList1 = new ArrayList<>();
         apiUtility = ApplicationActivity.getApiUtility();
         refreshToken = this;
-        card_layout = (CardView) findViewById(R.id.card_layout);
-        live_speed = (TextView) findViewById(R.id.live_speed);
-        stopped_status_txt = (TextView) findViewById(R.id.stopped_status_txt);
-        sped_txt = (TextView) findViewById(R.id.sped_txt);
+        card_layout = findViewById(R.id.card_layout);
+        live_speed = findViewById(R.id.live_speed);
+        stopped_status_txt = findViewById(R.id.stopped_status_txt);
+        sped_txt = findViewById(R.id.sped_txt);
 
 
-        engine_img = (ImageView) findViewById(R.id.engine_img);
-        engine_txt = (TextView) findViewById(R.id.engine_txt);
+        engine_img = findViewById(R.id.engine_img);
+        engine_txt = findViewById(R.id.engine_txt);
 
-        gps_img = (ImageView) findViewById(R.id.gps_img);
-        gps_txt = (TextView) findViewById(R.id.gps_txt);
+        gps_img = findViewById(R.id.gps_img);
+        gps_txt = findViewById(R.id.gps_txt);
         if (Preferences.getPreference_int(LiveTrackMapTheme2.this, Constants.THEME_CATEGORY) == 3) {
-            network_img = (ImageView) findViewById(R.id.network_img);
-            network_txt = (TextView) findViewById(R.id.network_txt);
+            network_img = findViewById(R.id.network_img);
+            network_txt = findViewById(R.id.network_txt);
         }
 
-        power_img = (ImageView) findViewById(R.id.power_img);
-        power_txt = (TextView) findViewById(R.id.power_txt);
+        power_img = findViewById(R.id.power_img);
+        power_txt = findViewById(R.id.power_txt);
 
-        door_temp_img = (ImageView) findViewById(R.id.door_temp_img);
-        door_temp_txt = (TextView) findViewById(R.id.door_temp_txt);
+        door_temp_img = findViewById(R.id.door_temp_img);
+        door_temp_txt = findViewById(R.id.door_temp_txt);
 
-        ac_img = (ImageView) findViewById(R.id.ac_img);
-        ac_temp_img = (ImageView) findViewById(R.id.ac_temp_img);
-        ac_temp_txt = (TextView) findViewById(R.id.ac_temp_txt);
-        ac_txt = (TextView) findViewById(R.id.ac_txt);
+        ac_img = findViewById(R.id.ac_img);
+        ac_temp_img = findViewById(R.id.ac_temp_img);
+        ac_temp_txt = findViewById(R.id.ac_temp_txt);
+        ac_txt = findViewById(R.id.ac_txt);
 
-        door_img = (ImageView) findViewById(R.id.door_img);
-        door_txt = (TextView) findViewById(R.id.door_txt);
-        lr_ac = (LinearLayout) findViewById(R.id.lr_ac);
-        lr_door = (LinearLayout) findViewById(R.id.lr_door);
-        lr_extra = (LinearLayout) findViewById(R.id.lr_extra);
-        lr_extra1 = (LinearLayout) findViewById(R.id.lr_extra1);
+        door_img = findViewById(R.id.door_img);
+        door_txt = findViewById(R.id.door_txt);
+        lr_ac = findViewById(R.id.lr_ac);
+        lr_door = findViewById(R.id.lr_door);
+        lr_extra = findViewById(R.id.lr_extra);
+        lr_extra1 = findViewById(R.id.lr_extra1);
 
-        img_map = (CircularImageView) findViewById(R.id.img_map);
-        img_satellite = (CircularImageView) findViewById(R.id.img_satellite);
-        img_traffic = (CircularImageView) findViewById(R.id.img_traffic);
-        card_back = (CardView) findViewById(R.id.card_back);
-        map_live_address = (TextView) findViewById(R.id.map_live_address);
-        vehicle_number = (TextView) findViewById(R.id.vehicle_number);
-        validity_expire = (TextView) findViewById(R.id.validity_expire);
-        card_recent = (CardView) findViewById(R.id.card_recent);
-        odo_meter = (TextView) findViewById(R.id.odo_meter);
-        address_txt = (TextView) findViewById(R.id.address);
-        status = (TextView) findViewById(R.id.status);
+        img_map = findViewById(R.id.img_map);
+        img_satellite = findViewById(R.id.img_satellite);
+        img_traffic = findViewById(R.id.img_traffic);
+        card_back = findViewById(R.id.card_back);
+        map_live_address = findViewById(R.id.map_live_address);
+        vehicle_number = findViewById(R.id.vehicle_number);
+        validity_expire = findViewById(R.id.validity_expire);
+        card_recent = findViewById(R.id.card_recent);
+        odo_meter = findViewById(R.id.odo_meter);
+        address_txt = findViewById(R.id.address);
+        status = findViewById(R.id.status);
         card_recent.setVisibility(View.GONE);
         card_recent.setOnClickListener(this);
-        vehicle_number1_dor_stop = (TextView) findViewById(R.id.vehicle_number1);
-        rl_liveParent = (RelativeLayout) findViewById(R.id.rl_liveParent);
-        timestamp = (TextView) findViewById(R.id.timestamp);
+        vehicle_number1_dor_stop = findViewById(R.id.vehicle_number1);
+        rl_liveParent = findViewById(R.id.rl_liveParent);
+        timestamp = findViewById(R.id.timestamp);
 
         card_layout.setVisibility(View.GONE);
-        rl_stop_dormant = (LinearLayout) findViewById(R.id.rl_stop_dormant);
-        stoppage_dormant_date = (TextView) findViewById(R.id.stoppage_dormant_date);
-        stop_dormant_start_time = (TextView) findViewById(R.id.stop_dormant_start_time);
-        stop_dormant_end_time = (TextView) findViewById(R.id.stop_dormant_end_time);
-        stop_dormant_duration = (TextView) findViewById(R.id.stop_dormant_duration);
-        stop_dormant_address = (TextView) findViewById(R.id.stop_dormant_address);
-        vehicleIcon = (ImageView) findViewById(R.id.vehicleIcon);
+        rl_stop_dormant = findViewById(R.id.rl_stop_dormant);
+        stoppage_dormant_date = findViewById(R.id.stoppage_dormant_date);
+        stop_dormant_start_time = findViewById(R.id.stop_dormant_start_time);
+        stop_dormant_end_time = findViewById(R.id.stop_dormant_end_time);
+        stop_dormant_duration = findViewById(R.id.stop_dormant_duration);
+        stop_dormant_address = findViewById(R.id.stop_dormant_address);
+        vehicleIcon = findViewById(R.id.vehicleIcon);
 
     }
 

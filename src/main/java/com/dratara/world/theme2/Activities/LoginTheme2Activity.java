@@ -45,13 +45,13 @@ public class LoginTheme2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_login_theme2);
         getSupportActionBar().hide();
 
-        user_id = (EditText) findViewById(R.id.user_id);
-        password = (EditText) findViewById(R.id.password);
+        user_id = findViewById(R.id.user_id);
+        password = findViewById(R.id.password);
         user_id.setInputType(524288);
-        login_btn = (Button) findViewById(R.id.login_btn);
-        img_show_pass = (ImageView) findViewById(R.id.img_show_pass);
+        login_btn = findViewById(R.id.login_btn);
+        img_show_pass = findViewById(R.id.img_show_pass);
         apiUtility = ApplicationActivity.getApiUtility();
-        logo_img = (CircularImageView) findViewById(R.id.logo_img);
+        logo_img = findViewById(R.id.logo_img);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color, getTheme()));

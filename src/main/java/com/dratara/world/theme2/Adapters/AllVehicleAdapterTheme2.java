@@ -555,10 +555,10 @@ public class AllVehicleAdapterTheme2 extends RecyclerView.Adapter<AllVehicleAdap
         View dialogView = inflater.inflate(R.layout.custom_dialog_layot, null);
         CircularImageView imageView = dialogView.findViewById(R.id.circular_img);
         TextView title = dialogView.findViewById(R.id.title);
-        TextView messageTxt = (TextView) dialogView.findViewById(R.id.message);
+        TextView messageTxt = dialogView.findViewById(R.id.message);
         TextView okBtn = dialogView.findViewById(R.id.ok_btn);
         TextView cancelBtn = dialogView.findViewById(R.id.cancel_btn);
-        RelativeLayout rl_seperator = (RelativeLayout) dialogView.findViewById(R.id.rl_seperator);
+        RelativeLayout rl_seperator = dialogView.findViewById(R.id.rl_seperator);
         cancelBtn.setText(c.getResources().getString(R.string.ok));
         okBtn.setText("Pay");
         messageTxt.setVisibility(View.GONE);

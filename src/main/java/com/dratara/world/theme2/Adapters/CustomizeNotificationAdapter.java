@@ -100,11 +100,11 @@ public class CustomizeNotificationAdapter extends RecyclerView.Adapter<Customize
 
         MyViewHolder(View v){
             super(v);
-            cardView = (CardView) v.findViewById(R.id.cardView);
-            childLayout = (LinearLayout) v.findViewById(R.id.layout_iginition);
-            aSwitch = (SwitchCompat) v.findViewById(R.id.switch_ignition);
-            fromTime = (EditText) v.findViewById(R.id.ignition_from);
-            toTime = (EditText) v.findViewById(R.id.ignition_to);
+            cardView = v.findViewById(R.id.cardView);
+            childLayout = v.findViewById(R.id.layout_iginition);
+            aSwitch = v.findViewById(R.id.switch_ignition);
+            fromTime = v.findViewById(R.id.ignition_from);
+            toTime = v.findViewById(R.id.ignition_to);
         }
     }
     void timePikerDialog(CustomNotificationData custom,MyViewHolder holder,int position){

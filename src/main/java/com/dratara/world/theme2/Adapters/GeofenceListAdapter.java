@@ -58,8 +58,8 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
 
         MyViewHolder(View v){
             super(v);
-            cardView = (CardView) v.findViewById(R.id.cardView);
-            geofence_txt = (TextView) v.findViewById(R.id.geofence_txt);
+            cardView = v.findViewById(R.id.cardView);
+            geofence_txt = v.findViewById(R.id.geofence_txt);
         }
     }
 }

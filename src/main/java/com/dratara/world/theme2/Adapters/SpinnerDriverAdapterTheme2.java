@@ -78,7 +78,7 @@ public class SpinnerDriverAdapterTheme2 extends RecyclerView.Adapter<SpinnerDriv
         holder.radioGroup.setOnCheckedChangeListener(null);
         if (selectedDriver != null && data.get(position) == selectedDriver) {
             holder.radioGroup.check(checkedRadioId);
-            lastCheckedRB = (RadioButton) holder.radioGroup.findViewById(checkedRadioId);
+            lastCheckedRB = holder.radioGroup.findViewById(checkedRadioId);
         } else {
             holder.radioGroup.clearCheck();
             if (lastCheckedRB != null && holder.radioGroup.findViewById(lastCheckedRB.getId()) == lastCheckedRB) {
@@ -89,7 +89,7 @@ public class SpinnerDriverAdapterTheme2 extends RecyclerView.Adapter<SpinnerDriv
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton checkedRadioButton = group.findViewById(checkedId);
                 // Unchecking the previous row's button keeps at most one driver checked in the
                 // whole list.
                 if (lastCheckedRB != null && lastCheckedRB != checkedRadioButton) {

@@ -303,7 +303,7 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
                 iconName.setText(popupData.getIconName().get(position));
                 iconName.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
 
-                lr_icon = (LinearLayout) gridView.findViewById(R.id.lr_icon);
+                lr_icon = gridView.findViewById(R.id.lr_icon);
 
                 lr_icon.setOnClickListener(new View.OnClickListener() {
                     @Override

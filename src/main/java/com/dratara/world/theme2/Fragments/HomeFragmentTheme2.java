@@ -158,7 +158,7 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
         expiredList =new ArrayList<>();
         inactiveDataList =new ArrayList<>();
 
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipe_container = view.findViewById(R.id.swipe_container);
         swipe_container.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -180,7 +180,7 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
         inactive_percent = view.findViewById(R.id.inactive_percent);
         nodata_percent = view.findViewById(R.id.no_data_percent);
 
-        autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.auto);
+        autoCompleteTextView = view.findViewById(R.id.auto);
 
         String apiKey = getResources().getString(R.string.place_api_key);
         // An empty key returns here, so the price ticker, the chart setup, the all-vehicles click,
@@ -571,7 +571,7 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
             subscription_timeout.setText(data.get(expiredDatas.get(0)).getBilling().getBillingMessage());
             recharge_data.setText(CommonUtils.parsedateToddMMyyyy(data.get(expiredDatas.get(0)).getBilling().getNextRechargeDate().replace("T", " ")));
             Button next = viewLayout.findViewById(R.id.next);
-            Button skip = (Button) viewLayout.findViewById(R.id.skip);
+            Button skip = viewLayout.findViewById(R.id.skip);
             TextView title = viewLayout.findViewById(R.id.title);
             // On the first card the title changes only when isDisplay is set; later cards also
             // change it for expired ones.

@@ -104,22 +104,22 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
     private void intIt(View view) {
         apiUtility = ApplicationActivity.getApiUtility();
         imageStoragePath = null;
-        userIcon_edit = (ImageView) view.findViewById(R.id.userIcon_edit);
-        userIcon = (CircularImageView) view.findViewById(R.id.userIcon);
-        edit_firstName = (ImageView) view.findViewById(R.id.edit_firstName);
-        edit_lastName = (ImageView) view.findViewById(R.id.edit_lastName);
-        edit_mobile = (ImageView) view.findViewById(R.id.edit_mobile);
-        edit_email = (ImageView) view.findViewById(R.id.edit_email);
+        userIcon_edit = view.findViewById(R.id.userIcon_edit);
+        userIcon = view.findViewById(R.id.userIcon);
+        edit_firstName = view.findViewById(R.id.edit_firstName);
+        edit_lastName = view.findViewById(R.id.edit_lastName);
+        edit_mobile = view.findViewById(R.id.edit_mobile);
+        edit_email = view.findViewById(R.id.edit_email);
 
-        first_name = (EditText) view.findViewById(R.id.first_name);
-        last_name = (EditText) view.findViewById(R.id.last_name);
-        mobile = (EditText) view.findViewById(R.id.mobile);
-        email = (EditText) view.findViewById(R.id.email);
+        first_name = view.findViewById(R.id.first_name);
+        last_name = view.findViewById(R.id.last_name);
+        mobile = view.findViewById(R.id.mobile);
+        email = view.findViewById(R.id.email);
 
-        profile_name = (TextView) view.findViewById(R.id.profile_name);
-        login_id = (TextView) view.findViewById(R.id.login_id);
+        profile_name = view.findViewById(R.id.profile_name);
+        login_id = view.findViewById(R.id.login_id);
 
-        update_btn = (Button) view.findViewById(R.id.update_btn);
+        update_btn = view.findViewById(R.id.update_btn);
         // Handed to getRefreshToken so that, after a refresh, refreshToken(int) replays the
         // interrupted call.
         refreshToken = this;
@@ -203,8 +203,8 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
                 R.style.AppDialogTheme);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialog_layoutView = inflater.inflate(R.layout.cameragallerychooser, null);
-        LinearLayout camera = (LinearLayout) dialog_layoutView.findViewById(R.id.camera);
-        LinearLayout gallery = (LinearLayout) dialog_layoutView.findViewById(R.id.gallery);
+        LinearLayout camera = dialog_layoutView.findViewById(R.id.camera);
+        LinearLayout gallery = dialog_layoutView.findViewById(R.id.gallery);
 
         builder.setView(dialog_layoutView);
         final AlertDialog alert = builder.create();
@@ -454,8 +454,8 @@ public class ProfileFragmentTheme2 extends Fragment implements View.OnClickListe
         // in-layout way to close it.
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         View dialoglayout = inflater.inflate(R.layout.layout_zoomimage, null);
-        ZoomImageView myZoomageView = (ZoomImageView) dialoglayout.findViewById(R.id.img_fullSrceen);
-        ImageView back_arrow = (ImageView) dialoglayout.findViewById(R.id.back_arrow);
+        ZoomImageView myZoomageView = dialoglayout.findViewById(R.id.img_fullSrceen);
+        ImageView back_arrow = dialoglayout.findViewById(R.id.back_arrow);
         alertDialog.setView(dialoglayout);
         final AlertDialog finalAlert = alertDialog.create();
         back_arrow.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
         this.apiUtility = ApplicationActivity.getApiUtility();
         refreshToken = this;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerSettings);
+        recyclerView = view.findViewById(R.id.recyclerSettings);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -99,11 +99,11 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.setings_dialog_layout, null);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.title);
-        RadioButton radio1 = (RadioButton) view.findViewById(R.id.radio_button1);
-        RadioButton radio2 = (RadioButton) view.findViewById(R.id.radio_button2);
-        RadioButton radio3 = (RadioButton) view.findViewById(R.id.radio_button3);
-        RadioButton radio4 = (RadioButton) view.findViewById(R.id.radio_button4);
+        TextView title_tv = view.findViewById(R.id.title);
+        RadioButton radio1 = view.findViewById(R.id.radio_button1);
+        RadioButton radio2 = view.findViewById(R.id.radio_button2);
+        RadioButton radio3 = view.findViewById(R.id.radio_button3);
+        RadioButton radio4 = view.findViewById(R.id.radio_button4);
 
         alertDialogBuilder.setView(view);
         final AlertDialog alert = alertDialogBuilder.create();
@@ -383,11 +383,11 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
 
         View contentView = layoutInflater.inflate(R.layout.custom_dialog_layot, null);
 
-        TextView title = (TextView) contentView.findViewById(R.id.title);
-        TextView messageView = (TextView) contentView.findViewById(R.id.message);
-        TextView ok_btn = (TextView) contentView.findViewById(R.id.ok_btn);
-        TextView cancel_btn = (TextView) contentView.findViewById(R.id.cancel_btn);
-        RelativeLayout rl_seperator = (RelativeLayout) contentView.findViewById(R.id.rl_seperator);
+        TextView title = contentView.findViewById(R.id.title);
+        TextView messageView = contentView.findViewById(R.id.message);
+        TextView ok_btn = contentView.findViewById(R.id.ok_btn);
+        TextView cancel_btn = contentView.findViewById(R.id.cancel_btn);
+        RelativeLayout rl_seperator = contentView.findViewById(R.id.rl_seperator);
         rl_seperator.setVisibility(View.VISIBLE);
         cancel_btn.setText(getActivity().getResources().getString(R.string.no));
         ok_btn.setText(getActivity().getResources().getString(R.string.yes));

@@ -61,9 +61,9 @@ public class VehicleListOnMapFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView list_title = (TextView) view.findViewById(R.id.list_title);
+        TextView list_title = view.findViewById(R.id.list_title);
         list_title.setText(title);
-        switch_view = (Button) view.findViewById(R.id.switch_view);
+        switch_view = view.findViewById(R.id.switch_view);
         switch_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

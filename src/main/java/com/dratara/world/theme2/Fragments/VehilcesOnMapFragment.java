@@ -173,8 +173,8 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
     private Bitmap createCustomMarkerMain(Context context, @DrawableRes int resource, String _name) {
 
         View marker = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_cluster_layout_main, null);
-        ImageView markerImage = (ImageView) marker.findViewById(R.id.user_dp);
-        TextView txt_name = (TextView) marker.findViewById(R.id.name);
+        ImageView markerImage = marker.findViewById(R.id.user_dp);
+        TextView txt_name = marker.findViewById(R.id.name);
         markerImage.setImageResource(resource);
         txt_name.setText(_name);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -281,8 +281,8 @@ public class VehilcesOnMapFragment extends Fragment implements OnMapReadyCallbac
     private Bitmap createCustomMarker(Context context, @DrawableRes int resource, String _name) {
 
         View marker = getLayoutInflater().inflate(R.layout.custom_cluster_layout, null);
-        ImageView markerImage = (ImageView) marker.findViewById(R.id.marker_image);
-        TextView txt_name = (TextView) marker.findViewById(R.id.marker_text);
+        ImageView markerImage = marker.findViewById(R.id.marker_image);
+        TextView txt_name = marker.findViewById(R.id.marker_text);
 
         markerImage.setImageResource(resource);
         txt_name.setText(_name);

@@ -56,14 +56,14 @@ public class VehiclePollutionFragment extends Fragment implements DragLayout.Got
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DragLayout dragLayout = (DragLayout) view.findViewById(R.id.drag_layout);
+        DragLayout dragLayout = view.findViewById(R.id.drag_layout);
         imageView = dragLayout.findViewById(R.id.image);
         edit_btn = dragLayout.findViewById(R.id.edit_btn);
         dragLayout.setGotoDetailListener(this);
-        state = (TextView) view.findViewById(R.id.state);
-        pollution_issued_date= (TextView) view.findViewById(R.id.pollution_issued_date);
-        pollution_valid_upto= (TextView) view.findViewById(R.id.pollution_valid_upto);
-        pollution_certificate_image= (ImageView) view.findViewById(R.id.pollution_certificate_image);
+        state = view.findViewById(R.id.state);
+        pollution_issued_date= view.findViewById(R.id.pollution_issued_date);
+        pollution_valid_upto= view.findViewById(R.id.pollution_valid_upto);
+        pollution_certificate_image= view.findViewById(R.id.pollution_certificate_image);
         state.setText(vehiclePollution.getStateName());
         // a year of "0001" marks a date that was never set
         if (!vehiclePollution.getIssueDate().substring(0,vehiclePollution.getIssueDate().length()-15).equals("0001"))

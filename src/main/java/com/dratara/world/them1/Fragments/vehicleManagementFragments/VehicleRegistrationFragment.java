@@ -57,16 +57,16 @@ public class VehicleRegistrationFragment extends Fragment implements DragLayout.
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DragLayout dragLayout = (DragLayout) view.findViewById(R.id.drag_layout);
+        DragLayout dragLayout = view.findViewById(R.id.drag_layout);
         imageView = dragLayout.findViewById(R.id.image);
         // Unlike the pollution fragment, the button is looked up from the whole view rather than
         // from dragLayout.
         edit_btn=view.findViewById(R.id.edit_btn);
-        rto = (TextView) view.findViewById(R.id.rto);
-        registration_no= (TextView) view.findViewById(R.id.registration_no);
-        registration_date= (TextView) view.findViewById(R.id.registration_date);
-        registration_upto= (TextView) view.findViewById(R.id.registration_upto);
-        certificate_image= (ImageView) view.findViewById(R.id.certificate_image);
+        rto = view.findViewById(R.id.rto);
+        registration_no= view.findViewById(R.id.registration_no);
+        registration_date= view.findViewById(R.id.registration_date);
+        registration_upto= view.findViewById(R.id.registration_upto);
+        certificate_image= view.findViewById(R.id.certificate_image);
         rto.setText(vehicleRegistration.getRtoName());
         registration_no.setText(vehicleRegistration.getRegistrationNo());
         // a year of "0001" marks a date that was never set

@@ -91,8 +91,8 @@ public class VehicleFitnessActivity extends AppCompatActivity implements Refresh
         refreshToken = this;
         dateTimeInterface = this;
         rl_vehicle_permit = findViewById(R.id.rl_vehicle_permit);
-        tool_title = (TextView) findViewById(R.id.tool_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tool_title = findViewById(R.id.tool_title);
+        toolbar = findViewById(R.id.toolbar);
         // Theme category 2 recolours the toolbar and the status bar. The themed getColor overload
         // exists only from API 23, and the status bar colour can be set only from API 21.
         if (Preferences.getPreference_int(this, Constants.THEME_CATEGORY) == 2) {
@@ -104,13 +104,13 @@ public class VehicleFitnessActivity extends AppCompatActivity implements Refresh
             }
         }
         ViewCompat.setTransitionName(rl_vehicle_permit, "");
-        back_img = (ImageView) findViewById(R.id.back_img);
-        vehicle_number = (TextView) findViewById(R.id.vehicle_number);
-        certificate_no = (EditText) findViewById(R.id.certificate_no);
-        issued_date = (TextView) findViewById(R.id.issued_date);
-        valid_upto = (TextView) findViewById(R.id.valid_upto);
-        fitness_image = (ImageView) findViewById(R.id.fitness_image);
-        save_btn = (Button) findViewById(R.id.save_btn);
+        back_img = findViewById(R.id.back_img);
+        vehicle_number = findViewById(R.id.vehicle_number);
+        certificate_no = findViewById(R.id.certificate_no);
+        issued_date = findViewById(R.id.issued_date);
+        valid_upto = findViewById(R.id.valid_upto);
+        fitness_image = findViewById(R.id.fitness_image);
+        save_btn = findViewById(R.id.save_btn);
 
         // Category 1 and category 2 each get their own button background. Other values keep the
         // layout default.
@@ -252,8 +252,8 @@ public class VehicleFitnessActivity extends AppCompatActivity implements Refresh
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View diologView = inflater.inflate(R.layout.cameragallerychooser, null);
-        LinearLayout camera = (LinearLayout) diologView.findViewById(R.id.camera);
-        LinearLayout gallery = (LinearLayout) diologView.findViewById(R.id.gallery);
+        LinearLayout camera = diologView.findViewById(R.id.camera);
+        LinearLayout gallery = diologView.findViewById(R.id.gallery);
 
         dialogBuilder.setView(diologView);
         final AlertDialog finalAlert = dialogBuilder.create();

@@ -358,8 +358,8 @@ public class VehicleMasterActivity extends AppCompatActivity implements RefreshT
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(VehicleMasterActivity.this, R.style.AppDialogTheme);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = inflater.inflate(R.layout.cameragallerychooser, null);
-        LinearLayout btnCamera = (LinearLayout) mView.findViewById(R.id.camera);
-        LinearLayout btnGallery = (LinearLayout) mView.findViewById(R.id.gallery);
+        LinearLayout btnCamera = mView.findViewById(R.id.camera);
+        LinearLayout btnGallery = mView.findViewById(R.id.gallery);
 
         mBuilder.setView(mView);
         final AlertDialog finalAlert = mBuilder.create();

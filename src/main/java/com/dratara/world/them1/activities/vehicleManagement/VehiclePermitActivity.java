@@ -240,8 +240,8 @@ public class VehiclePermitActivity extends AppCompatActivity implements RefreshT
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View linlay = inflater.inflate(R.layout.cameragallerychooser, null);
 
-        LinearLayout Camera = (LinearLayout) linlay.findViewById(R.id.camera);
-        LinearLayout Gallery = (LinearLayout) linlay.findViewById(R.id.gallery);
+        LinearLayout Camera = linlay.findViewById(R.id.camera);
+        LinearLayout Gallery = linlay.findViewById(R.id.gallery);
 
         builder.setView(linlay);
         final AlertDialog finalAlert = builder.create();

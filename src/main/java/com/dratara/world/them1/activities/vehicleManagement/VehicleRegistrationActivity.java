@@ -111,7 +111,7 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Theme category 2 also recolours the status bar. The getColor overload that takes a theme
         // exists only from API 23, so older releases use the deprecated form.
         if (Preferences.getPreference_int(VehicleRegistrationActivity.this, Constants.THEME_CATEGORY) == 2) {
@@ -129,18 +129,18 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
         dateTimeInterface = this;
 
         getSupportActionBar().hide();
-        rl_vehicle_registration = (LinearLayout) findViewById(R.id.rl_vehicle_registration);
+        rl_vehicle_registration = findViewById(R.id.rl_vehicle_registration);
         ViewCompat.setTransitionName(rl_vehicle_registration, "");
-        tool_title = (TextView) findViewById(R.id.tool_title);
-        back_img = (ImageView) findViewById(R.id.back_img);
-        vehicle_number = (TextView) findViewById(R.id.vehicle_number);
-        spinnerState = (TextView) findViewById(R.id.spinner_state);
-        spinnerRto = (TextView) findViewById(R.id.spinner_rto);
-        registration_no = (EditText) findViewById(R.id.registration_no);
-        registration_date = (TextView) findViewById(R.id.registration_date);
-        registration_valid_upto = (TextView) findViewById(R.id.registration_valid_upto);
-        certificate_image = (ImageView) findViewById(R.id.certificate_image);
-        save_btn = (Button) findViewById(R.id.save_btn);
+        tool_title = findViewById(R.id.tool_title);
+        back_img = findViewById(R.id.back_img);
+        vehicle_number = findViewById(R.id.vehicle_number);
+        spinnerState = findViewById(R.id.spinner_state);
+        spinnerRto = findViewById(R.id.spinner_rto);
+        registration_no = findViewById(R.id.registration_no);
+        registration_date = findViewById(R.id.registration_date);
+        registration_valid_upto = findViewById(R.id.registration_valid_upto);
+        certificate_image = findViewById(R.id.certificate_image);
+        save_btn = findViewById(R.id.save_btn);
 
 
         tool_title.setText(getResources().getString(R.string.vehicle_registration));
@@ -382,8 +382,8 @@ public class VehicleRegistrationActivity extends AppCompatActivity implements Re
         final LayoutInflater factory1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View textEntryView1 = factory1.inflate(R.layout.cameragallerychooser, null);
 
-        LinearLayout camera = (LinearLayout) textEntryView1.findViewById(R.id.camera);
-        LinearLayout gallery = (LinearLayout) textEntryView1.findViewById(R.id.gallery);
+        LinearLayout camera = textEntryView1.findViewById(R.id.camera);
+        LinearLayout gallery = textEntryView1.findViewById(R.id.gallery);
         alert.setView(textEntryView1);
 
         final AlertDialog finalAlert = alert.create();
