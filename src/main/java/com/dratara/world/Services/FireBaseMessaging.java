@@ -101,40 +101,40 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                 final String speechBody = notificationData.getBody();
                 final TextToSpeech[] tts = new TextToSpeech[1];
                 synchronized (tts) {
-                tts[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
-                    @Override
-                    public void onInit(int status) {
-                        synchronized (tts) {
-                        if (tts[0] == null) {
-                            return;
-                        }
-                        if (status == TextToSpeech.SUCCESS) {
-                            tts[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
-                                @Override
-                                public void onStart(String utteranceId) {
+                    tts[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+                        @Override
+                        public void onInit(int status) {
+                            synchronized (tts) {
+                                if (tts[0] == null) {
+                                    return;
                                 }
+                                if (status == TextToSpeech.SUCCESS) {
+                                    tts[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                                        @Override
+                                        public void onStart(String utteranceId) {
+                                        }
 
-                                @Override
-                                public void onDone(String utteranceId) {
+                                        @Override
+                                        public void onDone(String utteranceId) {
+                                            tts[0].shutdown();
+                                        }
+
+                                        @Override
+                                        public void onError(String utteranceId) {
+                                            tts[0].shutdown();
+                                        }
+                                    });
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                        tts[0].speak(speechBody, TextToSpeech.QUEUE_ADD, null, "voiceMessage"); /* for phone different version */
+                                    else
+                                        tts[0].speak(speechBody, TextToSpeech.QUEUE_ADD, null);
+                                } else {
                                     tts[0].shutdown();
                                 }
-
-                                @Override
-                                public void onError(String utteranceId) {
-                                    tts[0].shutdown();
-                                }
-                            });
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                tts[0].speak(speechBody, TextToSpeech.QUEUE_ADD, null, "voiceMessage"); /* for phone different version */
-                            else
-                                tts[0].speak(speechBody, TextToSpeech.QUEUE_ADD, null);
-                        } else {
-                            tts[0].shutdown();
+                            }
                         }
-                        }
-                    }
-                });
-                textToSpeechSystem = tts[0];
+                    });
+                    textToSpeechSystem = tts[0];
                 }
             }
         }
