@@ -207,7 +207,8 @@ public class OverSpeedListAdapter extends RecyclerView.Adapter<OverSpeedListAdap
         // "na/na/12.5/77.25".
         String latlng = "na/na" + "/" + lat + "/" + lan;
         String url = "http://geo.tracking.example/api/Geocode/Geocode/" + latlng;
-        // Whatever the outcome, each callback sets only the field selected by startAddress, and only while the holder still shows the same item.
+        // Whatever the outcome, each callback sets only the field selected by startAddress, and
+        // only while the holder still shows the same item.
         final Object item = holder.itemView.getTag();
         apiUtility.getAddressFromLatLan(mContext, false, url, new APIUtility.APIResponseListener<AddressResponse>() {
             @Override
