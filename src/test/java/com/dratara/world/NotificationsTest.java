@@ -204,6 +204,18 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void anAlertThatComesWhileTheThemeTwoInboxIsStoppedShowsWhenItStartsAgain() {
+        ActivityController<DashboardTheme2Activity> screen = Robolectric.buildActivity(DashboardTheme2Activity.class, logIn("theme2.example", "owner", "owner@123")).setup();
+        ((NavigationView) screen.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notification, 0);
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof AllNotificationFragment);
+        screen.pause().stop();
+        fcm().onMessageReceived(alert(104, "KA04GH3456", 8, "Parked at office", false));
+        advance(100);
+        screen.start().resume();
+        waitUntil(() -> shown(screen.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView()).contains("Parked at office"));
+    }
+
+    @Test
     public void alertRulesFromThemeTwoSettingsStoreTheSwitchAndTimeWindow() {
         DashboardTheme2Activity dashboard = (DashboardTheme2Activity) open(logIn("theme2.example", "owner", "owner@123"));
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
