@@ -194,6 +194,42 @@ public class MapJobsTest extends AppTest {
         tracksTheNewPoints((FragmentActivity) open(tile(dashboard, 0, R.string.live_track)), R.id.address_txt);
     }
 
+    /** A move due east, along one latitude, is animated: the marker turns east and the step before it joins the trail. */
+    private void movesAlongOneLatitude(FragmentActivity screen, int addressView) throws Exception {
+        GoogleMap map = map(screen);
+        waitUntil(() -> text(screen, addressView).equals("MG Road, Bengaluru, Karnataka 560001"));
+        settle();
+        Store.Point p1 = new Store.Point(last.time.plusSeconds(10), 12.9760, 77.6080, 42, 1);
+        Store.Point p2 = new Store.Point(last.time.plusSeconds(20), 12.9760, 77.6110, 48, 1);
+        synchronized (server.store()) {
+            server.store().addPoint(101, p1);
+            server.store().addPoint(101, p2);
+        }
+        advance(15000);
+        waitUntil(() -> text(screen, R.id.live_speed).equals("48.0 "));
+        advance(30000);
+        LatLng at1 = new LatLng(p1.lat, p1.lng);
+        assertAt(p2, lastMarker(map).getPosition());
+        assertEquals(CommonUtils.getBearing(new LatLng(p2.lat, p2.lng), at1), lastMarker(map).getRotation(), 0.5);
+        boolean trail = false;
+        for (Polyline line : map.getPolylines()) {
+            trail |= line.getPoints().equals(Arrays.asList(new LatLng(last.lat, last.lng), at1));
+        }
+        assertTrue(trail);
+    }
+
+    @Test
+    public void theLiveTrackAnimatesAMoveAlongOneLatitude() throws Exception {
+        FragmentActivity dashboard = list("theme1.example", R.id.lr_running);
+        movesAlongOneLatitude((FragmentActivity) open(tile(dashboard, 0, R.string.live_track)), R.id.address_txt);
+    }
+
+    @Test
+    public void onTheme2TheLiveTrackAnimatesAMoveAlongOneLatitude() throws Exception {
+        FragmentActivity dashboard = list("theme2.example", R.id.all_vehicle);
+        movesAlongOneLatitude((FragmentActivity) open(tile(dashboard, 0, R.string.live_track)), R.id.address);
+    }
+
     /** Waits until no request of the app is in flight and its answers are handled, so polls answer in order. */
     private static void settle() throws Exception {
         Field client = RetrofitClient.class.getDeclaredField("client");
