@@ -128,6 +128,25 @@ public class SessionTest extends AppTest {
     }
 
     @Test
+    public void oneTapOnRememberMeTurnsItOffAndTheLoginForgetsTheUser() {
+        DomainUrlCheckActivity domain = start(DomainUrlCheckActivity.class);
+        type((TextView) domain.findViewById(R.id.url_txt), "theme1.example");
+        click(domain.findViewById(R.id.submit_btn));
+        Activity login = open(nextStarted(domain));
+        RadioButton remember = login.findViewById(R.id.radio_remember);
+        click(remember);
+        assertFalse(remember.isChecked());
+        type((TextView) login.findViewById(R.id.user_id), "owner");
+        type((TextView) login.findViewById(R.id.password), "owner@123");
+        click(login.findViewById(R.id.login_btn));
+        nextStarted(login);
+        assertFalse(Preferences.getPreference_boolean(login, Constants.LOGEDIN));
+        // the next login screen is left empty
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals("", ((TextView) again.findViewById(R.id.password)).getText().toString());
+    }
+
+    @Test
     public void themeTwoLogInOpensTheThemeTwoDashboard() {
         Intent dashboard = logIn("theme2.example", "viewer", "viewer@123");
         assertEquals(DashboardTheme2Activity.class.getName(), dashboard.getComponent().getClassName());
