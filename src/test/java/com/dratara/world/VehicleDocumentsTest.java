@@ -44,7 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +65,10 @@ public class VehicleDocumentsTest extends AppTest {
 
     /** The owner on the theme 2 dashboard: the first card (101), its sheet's details tile; the manager once loaded. */
     private VehicleManagementActivity manager() {
+        return loaded(open(managerIntent()));
+    }
+
+    private Intent managerIntent() {
         DashboardTheme2Activity dashboard = (DashboardTheme2Activity) open(logIn("theme2.example", "owner", "owner@123"));
         waitUntil(() -> ((TextView) dashboard.findViewById(R.id.txt_running)).getText().length() > 0);
         click(dashboard.findViewById(R.id.all_vehicle));
@@ -82,7 +88,7 @@ public class VehicleDocumentsTest extends AppTest {
                 click(tiles.getChildAt(i).findViewById(R.id.lr_icon));
             }
         }
-        return loaded(follow(dashboard));
+        return nextStarted(dashboard);
     }
 
     private static VehicleManagementActivity loaded(Activity activity) {
@@ -311,6 +317,23 @@ public class VehicleDocumentsTest extends AppTest {
         JsonObject fitness = stored("vehicleFitness");
         assertEquals("FC-KA01-99120", fitness.get("certificateNo").getAsString());
         assertTrue(fitness.get("imageFitness").getAsString().contains("/images/"));
+    }
+
+    @Test
+    public void everyRecordIsShownAgainAfterARecreation() {
+        ActivityController<VehicleManagementActivity> screen = Robolectric.buildActivity(VehicleManagementActivity.class, managerIntent()).setup();
+        for (int i = 5; i >= 0; i--) {
+            page(loaded(screen.get()), i);
+        }
+        // as a turn of the phone does: the pages are made again from their saved state
+        screen.recreate();
+        VehicleManagementActivity again = loaded(screen.get());
+        assertEquals("Maruti Suzuki", text(page(again, 0), R.id.manufacturer));
+        assertEquals("KA01AB1234", text(page(again, 1), R.id.registration_no));
+        assertEquals("ICICI Lombard", text(page(again, 2), R.id.insurance));
+        assertEquals("Karnataka", text(page(again, 3), R.id.state));
+        assertEquals("KA2021PRM0456", text(page(again, 4), R.id.certificate_no));
+        assertEquals("FC-KA01-88231", text(page(again, 5), R.id.certificate_no));
     }
 
     @Test

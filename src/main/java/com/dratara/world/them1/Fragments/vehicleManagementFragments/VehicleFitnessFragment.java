@@ -29,8 +29,8 @@ import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.them1.activities.vehicleManagement.VehicleFitnessActivity;
 
 /**
- * Shows one vehicle's fitness certificate and opens its editor. The model and dashboard are set
- * only by the two-argument constructor, and onViewCreated needs vehicleFitness to be non-null.
+ * Shows one vehicle's fitness certificate and opens its editor. The two-argument constructor keeps
+ * the model and dashboard in the arguments, and onViewCreated needs vehicleFitness to be non-null.
  */
 public class VehicleFitnessFragment extends Fragment implements DragLayout.GotoDetailListener {
     private TextView certificate_no;
@@ -47,11 +47,15 @@ public class VehicleFitnessFragment extends Fragment implements DragLayout.GotoD
     public VehicleFitnessFragment(VehicleFitness vehicleFitness,Dashboard dashboard) {
         this.vehicleFitness = vehicleFitness;
         this.dashboard = dashboard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehicleFitness", vehicleFitness);
+        arguments.putSerializable("dashboard", dashboard);
+        setArguments(arguments);
     }
 
     /**
-     * The system recreates fragments through this constructor, which leaves vehicleFitness and
-     * dashboard null.
+     * The system recreates fragments through this constructor, and onViewCreated then reads
+     * vehicleFitness and dashboard back from the arguments.
      */
     public VehicleFitnessFragment() {
     }
@@ -65,6 +69,8 @@ public class VehicleFitnessFragment extends Fragment implements DragLayout.GotoD
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        vehicleFitness = (VehicleFitness) getArguments().getSerializable("vehicleFitness");
+        dashboard = (Dashboard) getArguments().getSerializable("dashboard");
         DragLayout drag_layout = view.findViewById(R.id.drag_layout);
         imageView = drag_layout.findViewById(R.id.image);
         edit_btn = (LinearLayout)drag_layout.findViewById(R.id.edit_btn);

@@ -29,8 +29,8 @@ import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.them1.activities.vehicleManagement.VehicleInsuranceActivity;
 
 /**
- * Shows one vehicle's insurance and opens its editor. The model and dashboard are set only by the
- * two-argument constructor, and onViewCreated needs vehicleInsurance to be non-null.
+ * Shows one vehicle's insurance and opens its editor. The two-argument constructor keeps the model
+ * and dashboard in the arguments, and onViewCreated needs vehicleInsurance to be non-null.
  */
 public class VehicleInsuranceFragment extends Fragment implements DragLayout.GotoDetailListener {
     private TextView insurance;
@@ -49,11 +49,15 @@ public class VehicleInsuranceFragment extends Fragment implements DragLayout.Got
     public VehicleInsuranceFragment(VehicleInsurance vehicleInsurance,Dashboard dashboard) {
         this.vehicleInsurance = vehicleInsurance;
         this.dashboard = dashboard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehicleInsurance", vehicleInsurance);
+        arguments.putSerializable("dashboard", dashboard);
+        setArguments(arguments);
     }
 
     /**
-     * The system recreates fragments through this constructor, which leaves vehicleInsurance and
-     * dashboard null.
+     * The system recreates fragments through this constructor, and onViewCreated then reads
+     * vehicleInsurance and dashboard back from the arguments.
      */
     public VehicleInsuranceFragment() {
     }
@@ -67,6 +71,8 @@ public class VehicleInsuranceFragment extends Fragment implements DragLayout.Got
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        vehicleInsurance = (VehicleInsurance) getArguments().getSerializable("vehicleInsurance");
+        dashboard = (Dashboard) getArguments().getSerializable("dashboard");
 
         DragLayout drag_layout = view.findViewById(R.id.drag_layout);
         imageView = drag_layout.findViewById(R.id.image);

@@ -29,8 +29,8 @@ import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.them1.activities.vehicleManagement.VehicleMasterActivity;
 
 /**
- * Shows one vehicle's master details and opens its editor. The model and dashboard are set only by
- * the two-argument constructor, and onViewCreated needs vehicleMaster to be non-null.
+ * Shows one vehicle's master details and opens its editor. The two-argument constructor keeps the
+ * model and dashboard in the arguments, and onViewCreated needs vehicleMaster to be non-null.
  */
 public class VehicleMasterFragment extends Fragment implements DragLayout.GotoDetailListener {
 
@@ -53,11 +53,15 @@ public class VehicleMasterFragment extends Fragment implements DragLayout.GotoDe
     public VehicleMasterFragment(VehicleMaster vehicleMaster,Dashboard dashboard) {
         this.vehicleMaster = vehicleMaster;
         this.dashboard = dashboard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehicleMaster", vehicleMaster);
+        arguments.putSerializable("dashboard", dashboard);
+        setArguments(arguments);
     }
 
     /**
-     * The system recreates fragments through this constructor, which leaves vehicleMaster and
-     * dashboard null.
+     * The system recreates fragments through this constructor, and onViewCreated then reads
+     * vehicleMaster and dashboard back from the arguments.
      */
     public VehicleMasterFragment() {
     }
@@ -73,6 +77,8 @@ public class VehicleMasterFragment extends Fragment implements DragLayout.GotoDe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        vehicleMaster = (VehicleMaster) getArguments().getSerializable("vehicleMaster");
+        dashboard = (Dashboard) getArguments().getSerializable("dashboard");
 
         DragLayout drag_layout = view.findViewById(R.id.drag_layout);
         imageView = drag_layout.findViewById(R.id.image);

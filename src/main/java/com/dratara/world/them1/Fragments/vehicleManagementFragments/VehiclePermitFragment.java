@@ -29,8 +29,8 @@ import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.them1.activities.vehicleManagement.VehiclePermitActivity;
 
 /**
- * Shows one vehicle's permit and opens its editor. The model and dashboard are set only by the
- * two-argument constructor, and onViewCreated needs vehiclePermit to be non-null.
+ * Shows one vehicle's permit and opens its editor. The two-argument constructor keeps the model
+ * and dashboard in the arguments, and onViewCreated needs vehiclePermit to be non-null.
  */
 public class VehiclePermitFragment extends Fragment implements DragLayout.GotoDetailListener {
 
@@ -48,11 +48,15 @@ public class VehiclePermitFragment extends Fragment implements DragLayout.GotoDe
     public VehiclePermitFragment(VehiclePermit vehiclePermit,Dashboard dashboard) {
         this.vehiclePermit = vehiclePermit;
         this.dashboard = dashboard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehiclePermit", vehiclePermit);
+        arguments.putSerializable("dashboard", dashboard);
+        setArguments(arguments);
     }
 
     /**
-     * The system recreates fragments through this constructor, which leaves vehiclePermit and
-     * dashboard null.
+     * The system recreates fragments through this constructor, and onViewCreated then reads
+     * vehiclePermit and dashboard back from the arguments.
      */
     public VehiclePermitFragment() {
     }
@@ -66,6 +70,8 @@ public class VehiclePermitFragment extends Fragment implements DragLayout.GotoDe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        vehiclePermit = (VehiclePermit) getArguments().getSerializable("vehiclePermit");
+        dashboard = (Dashboard) getArguments().getSerializable("dashboard");
 
         DragLayout drag_layout = view.findViewById(R.id.drag_layout);
         imageView = drag_layout.findViewById(R.id.image);

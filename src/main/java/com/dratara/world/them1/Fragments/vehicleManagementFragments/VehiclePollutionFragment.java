@@ -37,12 +37,16 @@ public class VehiclePollutionFragment extends Fragment implements DragLayout.Got
     private LinearLayout edit_btn;
 
     /**
-     * The record and dashboard live only in fields, not in the arguments Bundle. An instance built
-     * with the no-arg constructor has both null, and onViewCreated dereferences vehiclePollution.
+     * The record and dashboard are also kept in the arguments Bundle, so an instance that the
+     * system recreates with the no-arg constructor reads both back in onViewCreated.
      */
     public VehiclePollutionFragment(VehiclePollution vehiclePollution, Dashboard dashboard) {
         this.vehiclePollution = vehiclePollution;
         this.dashboard = dashboard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehiclePollution", vehiclePollution);
+        arguments.putSerializable("dashboard", dashboard);
+        setArguments(arguments);
     }
 
     public VehiclePollutionFragment() {
@@ -56,6 +60,8 @@ public class VehiclePollutionFragment extends Fragment implements DragLayout.Got
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        vehiclePollution = (VehiclePollution) getArguments().getSerializable("vehiclePollution");
+        dashboard = (Dashboard) getArguments().getSerializable("dashboard");
         DragLayout dragLayout = view.findViewById(R.id.drag_layout);
         imageView = dragLayout.findViewById(R.id.image);
         edit_btn = dragLayout.findViewById(R.id.edit_btn);

@@ -37,13 +37,16 @@ public class VehicleRegistrationFragment extends Fragment implements DragLayout.
     private LinearLayout edit_btn;
 
     /**
-     * The record and dashboard live only in fields, not in the arguments Bundle. An instance built
-     * with the no-arg constructor has both null, and onViewCreated dereferences
-     * vehicleRegistration.
+     * The record and dashboard are also kept in the arguments Bundle, so an instance that the
+     * system recreates with the no-arg constructor reads both back in onViewCreated.
      */
     public VehicleRegistrationFragment(VehicleRegistration vehicleRegistration, Dashboard dashboard) {
         this.vehicleRegistration = vehicleRegistration;
         this.dashboard = dashboard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehicleRegistration", vehicleRegistration);
+        arguments.putSerializable("dashboard", dashboard);
+        setArguments(arguments);
     }
 
     public VehicleRegistrationFragment() {
@@ -57,6 +60,8 @@ public class VehicleRegistrationFragment extends Fragment implements DragLayout.
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        vehicleRegistration = (VehicleRegistration) getArguments().getSerializable("vehicleRegistration");
+        dashboard = (Dashboard) getArguments().getSerializable("dashboard");
         DragLayout dragLayout = view.findViewById(R.id.drag_layout);
         imageView = dragLayout.findViewById(R.id.image);
         // Unlike the pollution fragment, the button is looked up from the whole view rather than
