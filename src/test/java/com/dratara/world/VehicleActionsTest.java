@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratara.world.Models.DriverDropdown.DriverDropdownResult;
+import com.dratara.world.Utilities.Constants;
+import com.dratara.world.Utilities.Preferences;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
@@ -53,6 +55,47 @@ public class VehicleActionsTest extends AppTest {
         click(inDialog(R.id.odo_meter_btn));
         waitUntil(() -> latestDialogText().contains("set to 95 km/h"));
         assertEquals(95, device(101).overSpeedLimit);
+    }
+
+    @Test
+    public void onThemeOneTheSettingAndSpeedLimitAreSentAfterATokenRefresh() {
+        FragmentActivity dash = sheet(T1, "owner", "owner@123", "KA01AB1234");
+        expireToken(dash);
+        tile(dash, R.string.vehicle_setting);
+        waitUntil(() -> inDialog(R.id.vehicle_type) != null);
+        type((TextView) inDialog(R.id.vehicle_number), "KA01ZZ9999");
+        expireToken(dash);
+        click(inDialog(R.id.odo_meter_btn));
+        waitUntil(() -> latestDialogText().contains("Vehicle KA01ZZ9999 updated"));
+        assertEquals("KA01ZZ9999", device(101).vehicleNo);
+        expireToken(dash);
+        limit(dash, "95");
+        assertEquals(95, device(101).overSpeedLimit);
+    }
+
+    @Test
+    public void onThemeTwoTheEngineStopAndSpeedLimitAreSentAfterATokenRefresh() {
+        FragmentActivity dash = sheet(T2, "owner", "owner@123", "KA01AB1234");
+        expireToken(dash);
+        tile(dash, R.string.starter);
+        click(inDialog(R.id.on_btn));
+        waitUntil(() -> latestDialogText().contains("Engine stop command sent to KA01AB1234"));
+        assertTrue(device(101).immobilized);
+        expireToken(dash);
+        limit(dash, "95");
+        assertEquals(95, device(101).overSpeedLimit);
+    }
+
+    private static void expireToken(Activity activity) {
+        Preferences.setPreference(activity, Constants.CUURENTTIMESTAMP, "2020-01-01 00:00:00");
+    }
+
+    private static void limit(FragmentActivity dash, String limit) {
+        tile(dash, R.string.speed_limit);
+        click(inDialog(R.id.over_speed));
+        type((TextView) inDialog(R.id.odo_meter_et), limit);
+        click(inDialog(R.id.odo_meter_btn));
+        waitUntil(() -> latestDialogText().contains("set to " + limit + " km/h"));
     }
 
     @Test

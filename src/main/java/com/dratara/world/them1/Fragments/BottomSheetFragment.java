@@ -123,6 +123,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         private int ignition = 0;
 
         private int requestingFor = 0;
+        /**
+         * The speed limit that waits for a token refresh, sent again by refreshToken(6).
+         */
+        private int speedLimit;
         private APIUtility apiUtility = ApplicationActivity.getApiUtility();
         private PopupData popupData;
         private Dashboard dashboard;
@@ -555,6 +559,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     }
                 });
             } else {
+                speedLimit = overSpeedLimit;
                 CommonUtils.getRefreshToken(mContext, refreshToken, apiUtility, 6);
             }
         }
@@ -831,10 +836,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         /**
-         * Replays a request once a fresh token has arrived. Only ID 1 (relay or parking, from the
-         * ignition and requestingFor fields) and ID 2 (odometer, from the odoMeterData field)
-         * rerun anything. Other IDs passed to getRefreshToken in this class, such as 3, 4 and 6,
-         * do nothing here, and nothing runs at all once dashboard is null.
+         * Replays a request once a fresh token has arrived: ID 1 relay or parking (from the
+         * ignition and requestingFor fields), 2 odometer (from the odoMeterData field), 3 vehicle
+         * types, 4 vehicle setting and 6 speed limit (from the speedLimit field). Nothing runs at
+         * all once dashboard is null.
          */
         @Override
         public void refreshToken(int ID) {
@@ -843,6 +848,12 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     enable_Ignition_Parking(ignition, requestingFor);
                 } else if (ID == 2) {
                     odoMeter();
+                } else if (ID == 3) {
+                    vehicleType();
+                } else if (ID == 4) {
+                    vehicleSetting();
+                } else if (ID == 6) {
+                    setOverSpeedRequest(speedLimit, dashboard.getDevice().getId());
                 }
             }
         }

@@ -254,9 +254,10 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
         private CallDashboardApi call_dashboard;
         /**
          * ignition and requestingFor keep the last ignition or parking choice, so that
-         * refreshToken case 1 can send it again after a token refresh.
+         * refreshToken case 1 can send it again after a token refresh. speedLimit keeps the limit
+         * that waits for a refresh, for refreshToken case 6.
          */
-        private int ignition = 0, requestingFor = 0,locRequired;
+        private int ignition = 0, requestingFor = 0,locRequired, speedLimit;
 
         ItemAdapter(PopupData popupData, Dashboard result, Context mContext, CallDashboardApi call_dashboard, int locRequired) {
             this.popupData = popupData;
@@ -487,6 +488,7 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
                     }
                 });
             } else {
+                speedLimit = overSpeedLimit;
                 CommonUtils.getRefreshToken(mContext, refreshToken, apiUtility, 6);
             }
         }
@@ -521,9 +523,9 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
                     }
                 });
             } else {
-                // With an expired token, this asks for a refresh with request code 5 instead of
+                // With an expired token, this asks for a refresh with request code 1 instead of
                 // sending.
-                CommonUtils.getRefreshToken(mContext, refreshToken, apiUtility, 5);
+                CommonUtils.getRefreshToken(mContext, refreshToken, apiUtility, 1);
             }
         }
 
@@ -760,6 +762,7 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    requestingFor = 5;
                     enable_Ignition_Parking(0, 5);
                     // Recorded for the retry in refreshToken case 1.
                     ignition = 0;
@@ -770,6 +773,7 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    requestingFor = 5;
                     enable_Ignition_Parking(1, 5);
                     ignition = 1;
                     alert.dismiss();
@@ -988,8 +992,8 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
 
         /**
          * Repeats the request whose code was passed to getRefreshToken: 1 is ignition or parking,
-         * 2 is odometer, 3 is vehicle types and 4 is vehicle setting. Any other code does nothing,
-         * and so does every code when dashboard is null.
+         * 2 is odometer, 3 is vehicle types, 4 is vehicle setting and 6 is the speed limit. Any
+         * other code does nothing, and so does every code when dashboard is null.
          */
         @Override
         public void refreshToken(int requestCode) {
@@ -1006,6 +1010,9 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
                         break;
                     case 4:
                         vehicleSetting();
+                        break;
+                    case 6:
+                        setOverSpeedRequest(speedLimit, dashboard.getDevice().getId());
                         break;
                 }
 
