@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,9 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratara.world.Models.DriverDropdown.DriverDropdownResult;
 import com.dratara.world.Utilities.Constants;
 import com.dratara.world.Utilities.Preferences;
+import com.dratara.world.them1.activities.DashboardActivity;
+import com.dratara.world.them1.activities.VehicleManagementActivity;
+import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +94,13 @@ public class VehicleActionsTest extends AppTest {
         assertEquals(95, device(101).overSpeedLimit);
     }
 
+    /** Drops what the previous theme's screens started, so that the next login starts clean. */
+    private static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            advance(10);
+        }
+    }
+
     private static void expireToken(Activity activity) {
         Preferences.setPreference(activity, Constants.CUURENTTIMESTAMP, "2020-01-01 00:00:00");
     }
@@ -96,6 +111,41 @@ public class VehicleActionsTest extends AppTest {
         type((TextView) inDialog(R.id.odo_meter_et), limit);
         click(inDialog(R.id.odo_meter_btn));
         waitUntil(() -> latestDialogText().contains("set to " + limit + " km/h"));
+    }
+
+    @Test
+    public void aTileViewReusedForAnotherTileShowsAndOpensThatTile() {
+        for (String domain : new String[] {T1, T2}) {
+            drainStarted();
+            FragmentActivity dash = sheet(domain, "owner", "owner@123", "KA01AB1234");
+            GridView grid = sheetFragment(dash).getDialog().findViewById(R.id.list);
+            Adapter tiles = grid.getAdapter();
+            int details = 0;
+            while (!text(tiles.getView(details, null, grid), R.id.icon_name).equals(dash.getString(R.string.details))) {
+                details++;
+            }
+            View reused = tiles.getView(details, tiles.getView(details == 0 ? 1 : 0, null, grid), grid);
+            assertEquals(dash.getString(R.string.details), text(reused, R.id.icon_name));
+            click(reused.findViewById(R.id.lr_icon));
+            assertEquals(VehicleManagementActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aShownSheetClosesWhenItsDashboardIsMadeAgain() {
+        for (String domain : new String[] {T1, T2}) {
+            drainStarted();
+            Intent opened = logIn(domain, "owner", "owner@123");
+            Class<? extends FragmentActivity> type = domain.equals(T1) ? DashboardActivity.class : DashboardTheme2Activity.class;
+            ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, opened).setup();
+            sheetFragment(sheet(screen.get(), domain.equals(T1), "KA01AB1234"));
+            // as a turn of the phone does: the dashboard and its sheet are made again
+            screen.recreate();
+            advance(100);
+            for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                assertFalse(fragment instanceof DialogFragment && fragment.isAdded());
+            }
+        }
     }
 
     @Test
@@ -293,8 +343,10 @@ public class VehicleActionsTest extends AppTest {
 
     /** Logs in, opens the list of all vehicles from the home screen and taps the vehicle's card. */
     private static FragmentActivity sheet(String domain, String user, String password, String vehicleNo) {
-        FragmentActivity dash = (FragmentActivity) open(logIn(domain, user, password));
-        boolean t1 = domain.equals(T1);
+        return sheet((FragmentActivity) open(logIn(domain, user, password)), domain.equals(T1), vehicleNo);
+    }
+
+    private static FragmentActivity sheet(FragmentActivity dash, boolean t1, String vehicleNo) {
         waitUntil(() -> t1 ? dash.findViewById(R.id.txt_total) != null && !text(dash, R.id.txt_total).matches("0?")
                 : dash.findViewById(R.id.pieChart) != null && ((PieChart) dash.findViewById(R.id.pieChart)).getCenterText().length() > 0);
         click(dash.findViewById(t1 ? R.id.rl_total : R.id.all_vehicle));

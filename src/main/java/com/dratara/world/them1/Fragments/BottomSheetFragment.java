@@ -85,9 +85,19 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
     }
 
+    /**
+     * The system recreates a shown sheet through this constructor, with no vehicle to show, and
+     * onCreate then closes it.
+     */
+    public BottomSheetFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (popupData == null) {
+            dismiss();
+        }
         // setStyle has to run before the dialog is created, which is why it is called in onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
@@ -157,8 +167,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         /**
-         * Only a newly inflated view gets its icon, its label and a click handler bound to this
-         * position. The position is captured as final for the listener.
+         * A new or recycled view gets the icon, the label and a click handler of this position.
+         * The position is captured as final for the listener.
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -171,113 +181,113 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                 gridView = new View(mContext);
                 gridView = inflater.inflate(R.layout.popcontent_layout, null);
-                imageView = (ImageView) gridView
-                        .findViewById(R.id.icon_img);
-                imageView.setImageResource(popupData.getIconId().get(position));
-
-                iconName = (TextView) gridView
-                        .findViewById(R.id.icon_name);
-                iconName.setText(popupData.getIconName().get(position));
-                lr_icon = gridView.findViewById(R.id.lr_icon);
-
-
-                lr_icon.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Each tile is dispatched by comparing its label with localized string
-                        // resources. A tile acts only when its label matches one of these strings
-                        // exactly, and an unmatched label does nothing.
-                        if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.map))) {
-                            Intent intent = new Intent(mContext, LiveTrackMap.class);
-                            // dataType "1" opens the map view and "2" opens live tracking.
-                            // locRequired is passed as a string.
-                            intent.putExtra("dataType", "1");
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("locRequired", String.valueOf(locRequired));
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.live_track))) {
-                            Intent intent = new Intent(mContext, LiveTrackMap.class);
-                            intent.putExtra("dataType", "2");
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("locRequired", String.valueOf(locRequired));
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.history_replay))) {
-                            Intent intent = new Intent(mContext, DateTimeActivity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            // "from" tells DateTimeActivity which report to open: 1 history
-                            // replay, 2 distance, 3 trip, 4 dormant, 5 stoppage. The over-speed
-                            // report uses 6.
-                            intent.putExtra("from", "1");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.distance))) {
-                            Intent intent = new Intent(mContext, DateTimeActivity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "2");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.trip))) {
-                            Intent intent = new Intent(mContext, DateTimeActivity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "3");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.dormant))) {
-                            Intent intent = new Intent(mContext, DateTimeActivity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "4");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.stoppage))) {
-                            Intent intent = new Intent(mContext, DateTimeActivity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "5");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.nearby))) {
-                            CommonUtils.dialogNearby(mContext, new LatLng(dashboard.getGps().getLatitute(), dashboard.getGps().getLongitutde()));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.starter))) {
-                            ignitionDialog(mContext, dashboard.getDevice().getVehicleNo(), true);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.details))) {
-                            mContext.startActivity(new Intent(mContext, VehicleManagementActivity.class).putExtra("vehicleManagementData", dashboard));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.odo_meter))) {
-                            autoMeterPopup();
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.share))) {
-                            getAddressFromLatLng(String.valueOf(dashboard.getGps().getLatitute()), String.valueOf(dashboard.getGps().getLongitutde()));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.vehicle_setting))) {
-                            vehicleType();
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.notification))) {
-                            // The notification screen opens only when the local database holds at
-                            // least one row for this device id.
-                            if (db.getVehicleByDeviceId(dashboard.getDevice().getId()).size() > 0) {
-                                Intent intent = new Intent(mContext, VehicleNotification.class);
-                                intent.putExtra("vehicleNo", dashboard.getDevice().getVehicleNo());
-                                intent.putExtra("deviceId", dashboard.getDevice().getId());
-                                startActivity(intent);
-                            } else {
-                                CommonUtils.alert(getActivity(), "There is no Notification for this Vehicle");
-                            }
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.speed_limit))) {
-                            overSpeed(dashboard.getDevice().getId());
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.parking))) {
-                            parkingDialog(mContext, dashboard.getDevice().getVehicleNo());
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.driver_management))) {
-                            // A driver id of 0 means no driver is assigned, so the allocation
-                            // screen opens instead. The result comes back to this fragment under
-                            // request code 12527.
-                            if (dashboard.getDriver().getDriverid() != 0) {
-                                Intent intent = new Intent(mContext, DriverManagementActivity.class);
-                                intent.putExtra("DashBoardData", dashboard.getDriver());
-                                intent.putExtra("deviceId", dashboard.getDevice().getId());
-                                intent.putExtra("vehicleNumber", dashboard.getDevice().getVehicleNo());
-                                startActivity(intent);
-                            } else {
-                                Intent intent = new Intent(mContext, DriverAllocationListActivityTheme2.class);
-                                intent.putExtra("deviceId", String.valueOf(dashboard.getDevice().getId()));
-                                intent.putExtra("driverId", String.valueOf(0));
-                                startActivityForResult(intent, 12527);
-                            }
-                        }
-                    }
-                });
             } else {
                 gridView = convertView;
             }
+            imageView = (ImageView) gridView
+                    .findViewById(R.id.icon_img);
+            imageView.setImageResource(popupData.getIconId().get(position));
+
+            iconName = (TextView) gridView
+                    .findViewById(R.id.icon_name);
+            iconName.setText(popupData.getIconName().get(position));
+            lr_icon = gridView.findViewById(R.id.lr_icon);
+
+
+            lr_icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Each tile is dispatched by comparing its label with localized string
+                    // resources. A tile acts only when its label matches one of these strings
+                    // exactly, and an unmatched label does nothing.
+                    if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.map))) {
+                        Intent intent = new Intent(mContext, LiveTrackMap.class);
+                        // dataType "1" opens the map view and "2" opens live tracking.
+                        // locRequired is passed as a string.
+                        intent.putExtra("dataType", "1");
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("locRequired", String.valueOf(locRequired));
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.live_track))) {
+                        Intent intent = new Intent(mContext, LiveTrackMap.class);
+                        intent.putExtra("dataType", "2");
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("locRequired", String.valueOf(locRequired));
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.history_replay))) {
+                        Intent intent = new Intent(mContext, DateTimeActivity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        // "from" tells DateTimeActivity which report to open: 1 history
+                        // replay, 2 distance, 3 trip, 4 dormant, 5 stoppage. The over-speed
+                        // report uses 6.
+                        intent.putExtra("from", "1");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.distance))) {
+                        Intent intent = new Intent(mContext, DateTimeActivity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "2");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.trip))) {
+                        Intent intent = new Intent(mContext, DateTimeActivity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "3");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.dormant))) {
+                        Intent intent = new Intent(mContext, DateTimeActivity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "4");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.stoppage))) {
+                        Intent intent = new Intent(mContext, DateTimeActivity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "5");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.nearby))) {
+                        CommonUtils.dialogNearby(mContext, new LatLng(dashboard.getGps().getLatitute(), dashboard.getGps().getLongitutde()));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.starter))) {
+                        ignitionDialog(mContext, dashboard.getDevice().getVehicleNo(), true);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.details))) {
+                        mContext.startActivity(new Intent(mContext, VehicleManagementActivity.class).putExtra("vehicleManagementData", dashboard));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.odo_meter))) {
+                        autoMeterPopup();
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.share))) {
+                        getAddressFromLatLng(String.valueOf(dashboard.getGps().getLatitute()), String.valueOf(dashboard.getGps().getLongitutde()));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.vehicle_setting))) {
+                        vehicleType();
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.notification))) {
+                        // The notification screen opens only when the local database holds at
+                        // least one row for this device id.
+                        if (db.getVehicleByDeviceId(dashboard.getDevice().getId()).size() > 0) {
+                            Intent intent = new Intent(mContext, VehicleNotification.class);
+                            intent.putExtra("vehicleNo", dashboard.getDevice().getVehicleNo());
+                            intent.putExtra("deviceId", dashboard.getDevice().getId());
+                            startActivity(intent);
+                        } else {
+                            CommonUtils.alert(getActivity(), "There is no Notification for this Vehicle");
+                        }
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.speed_limit))) {
+                        overSpeed(dashboard.getDevice().getId());
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.parking))) {
+                        parkingDialog(mContext, dashboard.getDevice().getVehicleNo());
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.driver_management))) {
+                        // A driver id of 0 means no driver is assigned, so the allocation
+                        // screen opens instead. The result comes back to this fragment under
+                        // request code 12527.
+                        if (dashboard.getDriver().getDriverid() != 0) {
+                            Intent intent = new Intent(mContext, DriverManagementActivity.class);
+                            intent.putExtra("DashBoardData", dashboard.getDriver());
+                            intent.putExtra("deviceId", dashboard.getDevice().getId());
+                            intent.putExtra("vehicleNumber", dashboard.getDevice().getVehicleNo());
+                            startActivity(intent);
+                        } else {
+                            Intent intent = new Intent(mContext, DriverAllocationListActivityTheme2.class);
+                            intent.putExtra("deviceId", String.valueOf(dashboard.getDevice().getId()));
+                            intent.putExtra("driverId", String.valueOf(0));
+                            startActivityForResult(intent, 12527);
+                        }
+                    }
+                }
+            });
 
             return gridView;
         }

@@ -103,6 +103,10 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet that the system recreates has no vehicle to show, so it closes.
+        if (popupData == null) {
+            dismiss();
+        }
 
         // The style must be set before the dialog is created, which happens after onCreate.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
@@ -288,148 +292,148 @@ public class BottomSheetFragmentTheme2 extends BottomSheetDialogFragment {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-            // Tiles are only built and wired when no recycled view is supplied. A recycled view is
-            // returned as it is, without rebinding.
+            // A tile is built only when no recycled view is supplied, and either one is bound and
+            // wired for this position.
             if (convertView == null) {
 
                 gridView = new View(mContext);
                 gridView = inflater.inflate(R.layout.popcontent_layout, null);
-                // imageView, iconName and lr_icon are fields of the enclosing fragment, so after
-                // the grid is built they refer to the last tile created.
-                imageView = gridView.findViewById(R.id.icon_img);
+            } else {
+                gridView = convertView;
+            }
+            // imageView, iconName and lr_icon are fields of the enclosing fragment, so after
+            // the grid is built they refer to the last tile created.
+            imageView = gridView.findViewById(R.id.icon_img);
 
-                imageView.setImageResource(popupData.getIconId().get(position));
+            imageView.setImageResource(popupData.getIconId().get(position));
 
-                iconName = gridView.findViewById(R.id.icon_name);
-                iconName.setText(popupData.getIconName().get(position));
-                iconName.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+            iconName = gridView.findViewById(R.id.icon_name);
+            iconName.setText(popupData.getIconName().get(position));
+            iconName.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
 
-                lr_icon = gridView.findViewById(R.id.lr_icon);
+            lr_icon = gridView.findViewById(R.id.lr_icon);
 
-                lr_icon.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // Each tile is recognised by comparing its label with a string resource,
-                        // not by its position. So the names in popupData must come from the same
-                        // resources and locale, or no branch runs. When two branches test the same
-                        // label, only the first can run.
-                        if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.map))) {
+            lr_icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Each tile is recognised by comparing its label with a string resource,
+                    // not by its position. So the names in popupData must come from the same
+                    // resources and locale, or no branch runs. When two branches test the same
+                    // label, only the first can run.
+                    if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.map))) {
+                        Intent intent = new Intent(mContext, LiveTrackMapTheme2.class);
+                        // dataType selects how LiveTrackMapTheme2 opens. The Map tile always
+                        // sends "1".
+                        intent.putExtra("dataType", "1");
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("locRequired", String.valueOf(locRequired));
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.live_track))) {
+                        // In theme category 3, a vehicle whose status is not 23 (running)
+                        // opens with dataType "1", like the Map tile. Every other case uses
+                        // dataType "2".
+                        if (Preferences.getPreference_int(mContext, Constants.THEME_CATEGORY) == 3 && dashboard.getGps().getVehicleStatus() != 23) {
                             Intent intent = new Intent(mContext, LiveTrackMapTheme2.class);
-                            // dataType selects how LiveTrackMapTheme2 opens. The Map tile always
-                            // sends "1".
                             intent.putExtra("dataType", "1");
                             intent.putExtra("dashboardData", dashboard);
                             intent.putExtra("locRequired", String.valueOf(locRequired));
                             mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.live_track))) {
-                            // In theme category 3, a vehicle whose status is not 23 (running)
-                            // opens with dataType "1", like the Map tile. Every other case uses
-                            // dataType "2".
-                            if (Preferences.getPreference_int(mContext, Constants.THEME_CATEGORY) == 3 && dashboard.getGps().getVehicleStatus() != 23) {
-                                Intent intent = new Intent(mContext, LiveTrackMapTheme2.class);
-                                intent.putExtra("dataType", "1");
-                                intent.putExtra("dashboardData", dashboard);
-                                intent.putExtra("locRequired", String.valueOf(locRequired));
-                                mContext.startActivity(intent);
-                            } else {
-                                Intent intent = new Intent(mContext, LiveTrackMapTheme2.class);
-                                intent.putExtra("dataType", "2");
-                                intent.putExtra("dashboardData", dashboard);
-                                intent.putExtra("locRequired", String.valueOf(locRequired));
-                                mContext.startActivity(intent);
-                            }
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.history_replay))) {
-                            Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
+                        } else {
+                            Intent intent = new Intent(mContext, LiveTrackMapTheme2.class);
+                            intent.putExtra("dataType", "2");
                             intent.putExtra("dashboardData", dashboard);
-                            // "from" tells DateTimeTheme2Activity which report to prepare: 1
-                            // history replay, 2 distance, 3 trip, 4 dormant, 5 stoppage. The
-                            // over-speed report uses 6.
-                            intent.putExtra("from", "1");
+                            intent.putExtra("locRequired", String.valueOf(locRequired));
                             mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.distance))) {
-                            Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "2");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.trip))) {
-                            Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "3");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.dormant))) {
-                            Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "4");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.stoppage))) {
-                            Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
-                            intent.putExtra("dashboardData", dashboard);
-                            intent.putExtra("from", "5");
-                            mContext.startActivity(intent);
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.nearby))) {
-                            // Opens the nearby dialog centred on the vehicle's last reported
-                            // coordinates.
-                            CommonUtils.dialogNearby(mContext, new LatLng(dashboard.getGps().getLatitute(), dashboard.getGps().getLongitutde()));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.starter))) {
-                            ignitionDialog(mContext,dashboard.getDevice().getVehicleNo());
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.details))) {
-                            mContext.startActivity(new Intent(mContext, VehicleManagementActivity.class).putExtra("vehicleManagementData", dashboard));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.odo_meter))) {
-                            autoMeterPopup();
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.route))) {
-                            mContext.startActivity(new Intent(mContext, DirectionRouteActivity.class).putExtra("dashboard", dashboard));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.share))) {
-                            // The address lookup runs first, and the share dialog opens from its
-                            // callback.
-                            getAddressFromLatLng(String.valueOf(dashboard.getGps().getLatitute()), String.valueOf(dashboard.getGps().getLongitutde()));
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.notification))) {
-                            // A positive count from the local database means notifications are
-                            // stored for this vehicle number. Otherwise only an alert is shown.
-                            int data = db.getVehicleNumber(dashboard.getDevice().getVehicleNo());
-                            if (data > 0) {
-                                Intent intent = new Intent(mContext, VehicleNotification.class);
-                                intent.putExtra("vehicleNo", dashboard.getDevice().getVehicleNo());
-                                intent.putExtra("deviceId", dashboard.getDevice().getId());
-                                // This uses the fragment's startActivity, unlike most tiles, which
-                                // start through mContext.
-                                startActivity(intent);
-                            } else {
-                                CommonUtils.alert(getActivity(), "There is no Notification for this Vehicle");
-                            }
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.speed_limit))) {
-                            overSpeed(dashboard.getDevice().getId());
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.speed_limit))) {
-                            setSpeedLimit(dashboard.getDevice().getId());
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.parking))) {
-                            parkingDialog(mContext,dashboard.getDevice().getVehicleNo());
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.driver_management))) {
-                            // A driver id of 0 means no driver is assigned to the vehicle. In that
-                            // case the allocation list opens with driverId "0" instead of the
-                            // driver screen.
-                            if (dashboard.getDriver().getDriverid() != 0) {
-                                Intent intent = new Intent(mContext, DriverManagementActivityTheme2.class);
-                                intent.putExtra("DashBoardData", dashboard.getDriver());
-                                intent.putExtra("deviceId", dashboard.getDevice().getId());
-                                intent.putExtra("vehicleNumber", dashboard.getDevice().getVehicleNo());
-                                startActivity(intent);
-                            } else {
-                                Intent intent = new Intent(mContext, DriverAllocationListActivityTheme2.class);
-                                intent.putExtra("deviceId", String.valueOf(dashboard.getDevice().getId()));
-                                intent.putExtra("driverId", String.valueOf(0));
-                                // This is the fragment's startActivityForResult, so the result for
-                                // request code 12527 goes to this fragment rather than to
-                                // mContext.
-                                startActivityForResult(intent, 12527);
-                            }
-                        } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.vehicle_setting))) {
-                            vehicleType();
                         }
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.history_replay))) {
+                        Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        // "from" tells DateTimeTheme2Activity which report to prepare: 1
+                        // history replay, 2 distance, 3 trip, 4 dormant, 5 stoppage. The
+                        // over-speed report uses 6.
+                        intent.putExtra("from", "1");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.distance))) {
+                        Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "2");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.trip))) {
+                        Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "3");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.dormant))) {
+                        Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "4");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.stoppage))) {
+                        Intent intent = new Intent(mContext, DateTimeTheme2Activity.class);
+                        intent.putExtra("dashboardData", dashboard);
+                        intent.putExtra("from", "5");
+                        mContext.startActivity(intent);
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.nearby))) {
+                        // Opens the nearby dialog centred on the vehicle's last reported
+                        // coordinates.
+                        CommonUtils.dialogNearby(mContext, new LatLng(dashboard.getGps().getLatitute(), dashboard.getGps().getLongitutde()));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.starter))) {
+                        ignitionDialog(mContext,dashboard.getDevice().getVehicleNo());
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.details))) {
+                        mContext.startActivity(new Intent(mContext, VehicleManagementActivity.class).putExtra("vehicleManagementData", dashboard));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.odo_meter))) {
+                        autoMeterPopup();
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.route))) {
+                        mContext.startActivity(new Intent(mContext, DirectionRouteActivity.class).putExtra("dashboard", dashboard));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.share))) {
+                        // The address lookup runs first, and the share dialog opens from its
+                        // callback.
+                        getAddressFromLatLng(String.valueOf(dashboard.getGps().getLatitute()), String.valueOf(dashboard.getGps().getLongitutde()));
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.notification))) {
+                        // A positive count from the local database means notifications are
+                        // stored for this vehicle number. Otherwise only an alert is shown.
+                        int data = db.getVehicleNumber(dashboard.getDevice().getVehicleNo());
+                        if (data > 0) {
+                            Intent intent = new Intent(mContext, VehicleNotification.class);
+                            intent.putExtra("vehicleNo", dashboard.getDevice().getVehicleNo());
+                            intent.putExtra("deviceId", dashboard.getDevice().getId());
+                            // This uses the fragment's startActivity, unlike most tiles, which
+                            // start through mContext.
+                            startActivity(intent);
+                        } else {
+                            CommonUtils.alert(getActivity(), "There is no Notification for this Vehicle");
+                        }
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.speed_limit))) {
+                        overSpeed(dashboard.getDevice().getId());
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.speed_limit))) {
+                        setSpeedLimit(dashboard.getDevice().getId());
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.parking))) {
+                        parkingDialog(mContext,dashboard.getDevice().getVehicleNo());
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.driver_management))) {
+                        // A driver id of 0 means no driver is assigned to the vehicle. In that
+                        // case the allocation list opens with driverId "0" instead of the
+                        // driver screen.
+                        if (dashboard.getDriver().getDriverid() != 0) {
+                            Intent intent = new Intent(mContext, DriverManagementActivityTheme2.class);
+                            intent.putExtra("DashBoardData", dashboard.getDriver());
+                            intent.putExtra("deviceId", dashboard.getDevice().getId());
+                            intent.putExtra("vehicleNumber", dashboard.getDevice().getVehicleNo());
+                            startActivity(intent);
+                        } else {
+                            Intent intent = new Intent(mContext, DriverAllocationListActivityTheme2.class);
+                            intent.putExtra("deviceId", String.valueOf(dashboard.getDevice().getId()));
+                            intent.putExtra("driverId", String.valueOf(0));
+                            // This is the fragment's startActivityForResult, so the result for
+                            // request code 12527 goes to this fragment rather than to
+                            // mContext.
+                            startActivityForResult(intent, 12527);
+                        }
+                    } else if (popupData.getIconName().get(position).equals(mContext.getResources().getString(R.string.vehicle_setting))) {
+                        vehicleType();
                     }
-                });
+                }
+            });
 
-            } else {
-                gridView = convertView;
-            }
             return gridView;
         }
 
