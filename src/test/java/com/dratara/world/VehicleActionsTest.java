@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -257,10 +259,7 @@ public class VehicleActionsTest extends AppTest {
         Activity manager = follow(dash);
         assertEquals("Suresh", text(manager, R.id.first_name));
         assertEquals("Babu", text(manager, R.id.last_name));
-        click(manager.findViewById(R.id.call_btn));
-        Intent call = shadowOf(manager).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:9845011111", call.getDataString());
+        call(manager);
 
         click(manager.findViewById(R.id.changeDriver));
         ShadowActivity.IntentForResult asked = shadowOf(manager).getNextStartedActivityForResult();
@@ -279,6 +278,26 @@ public class VehicleActionsTest extends AppTest {
         shadowOf(manager).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("Anita", text(manager, R.id.first_name));
         assertEquals("Rao", text(manager, R.id.last_name));
+    }
+
+    @Test
+    public void onThemeTwoTheDriverIsCalledOnceThePhonePermissionIsGranted() {
+        FragmentActivity dash = sheet(T2, "owner", "owner@123", "KA01AB1234");
+        tile(dash, R.string.driver_management);
+        call(follow(dash));
+    }
+
+    /** Taps call: the phone permission is asked for first, and the call is placed once it is granted. */
+    private static void call(Activity manager) {
+        click(manager.findViewById(R.id.call_btn));
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(manager).getNextStartedActivity().getAction()));
+        ShadowActivity.PermissionsRequest asked = shadowOf(manager).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        manager.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9845011111", call.getDataString());
     }
 
     @Test

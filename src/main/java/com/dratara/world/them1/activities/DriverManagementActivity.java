@@ -1,6 +1,8 @@
 package com.dratara.world.them1.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -36,6 +41,7 @@ public class DriverManagementActivity extends AppCompatActivity implements View.
     private TextView vehicleNumber, profile_name, login_id, tool_title;
     private CircularImageView userIcon;
     private Button call_btn;
+    private static final int REQUEST_CALL_PHONE = 1;
     private Button changeDriver;
     private LinearLayout mainLayout;
     TextView no_vehicle;
@@ -156,8 +162,12 @@ public class DriverManagementActivity extends AppCompatActivity implements View.
         } else if (id == R.id.call_btn) {
             if (!mobile.getText().toString().isEmpty()) {
                 // ACTION_CALL places the call directly instead of opening the dialer, which needs
-                // the CALL_PHONE permission at runtime.
-                startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile.getText().toString())));
+                // the CALL_PHONE permission at runtime, so it is asked for first.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile.getText().toString())));
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+                }
             } else {
                 CommonUtils.alert(this, getResources().getString(R.string.not_contact_number));
             }
@@ -168,6 +178,16 @@ public class DriverManagementActivity extends AppCompatActivity implements View.
             intent.putExtra("deviceId", String.valueOf(deviceId));
             intent.putExtra("driverId", String.valueOf(DriverId));
             startActivityForResult(intent, 12527);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the tapped call is placed.
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(call_btn);
         }
     }
 }

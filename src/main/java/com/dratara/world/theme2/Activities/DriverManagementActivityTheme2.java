@@ -1,6 +1,8 @@
 package com.dratara.world.theme2.Activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -26,6 +31,7 @@ public class DriverManagementActivityTheme2 extends AppCompatActivity implements
 
     private EditText first_name,last_name,mobile,email;
     private Button call_btn,changeDriver;
+    private static final int REQUEST_CALL_PHONE = 1;
     private ImageView userIcon,back_img;
     private TextView tool_title,driver_name,vehicleNumber;
     private Driver driverData;
@@ -137,9 +143,13 @@ public class DriverManagementActivityTheme2 extends AppCompatActivity implements
 
 
                 if (!mobile.getText().toString().isEmpty()) {
-                    // ACTION_CALL dials at once and needs the CALL_PHONE permission at runtime.
-                    // Only a non-empty number is dialled.
-                    startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile.getText().toString())));
+                    // ACTION_CALL dials at once and needs the CALL_PHONE permission at runtime, so
+                    // it is asked for first. Only a non-empty number is dialled.
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile.getText().toString())));
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+                    }
                 }
                 else
                 {
@@ -168,4 +178,13 @@ public class DriverManagementActivityTheme2 extends AppCompatActivity implements
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the tapped call is placed.
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(call_btn);
+        }
+    }
 }
