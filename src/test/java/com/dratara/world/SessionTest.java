@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -241,6 +242,17 @@ public class SessionTest extends AppTest {
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         confirmAndLogOut(dashboard);
         assertEquals(DomainUrlCheckActivity.class.getName(), resume());
+    }
+
+    @Test
+    public void anInstalledVersionAsNewAsTheStoresOffersNoUpdate() {
+        setting("storeVersion", "5.2.0");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.2.0";
+        open(logIn("theme1.example", "owner", "owner@123"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView title = shown.findViewById(R.id.title);
+            assertFalse(title != null && title.getText().toString().equals("Update Available"));
+        }
     }
 
     /** Visibility of Later on the latest update dialog (the dashboard's billing warning may come after it). */

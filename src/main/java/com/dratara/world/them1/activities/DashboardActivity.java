@@ -444,10 +444,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             String version = packageInfo.versionName;
             String oldVersion = packageInfo.versionName;
-            // The dots are removed before parsing, so "5.1.5" becomes "515" and then the integer
-            // 515, which is passed to CommonUtils.versionCheck. Both version strings passed on
-            // come from the installed versionName.
-            if (CommonUtils.versionCheck(getPackageName(), Integer.parseInt("5.1.5".replace(".", "")))) {
+            // The dots of the installed versionName are removed before parsing, so "5.1.5" becomes
+            // "515" and then the integer 515, which is passed to CommonUtils.versionCheck. Both
+            // version strings passed on come from the installed versionName.
+            if (CommonUtils.versionCheck(getPackageName(), Integer.parseInt(version.replace(".", "")))) {
                 showUpgradeMesssage(Preferences.getPreference_int(this, Constants.FORCEUPDATE1), version, oldVersion);
             }
         } catch (PackageManager.NameNotFoundException e) {
