@@ -2,6 +2,7 @@ package com.dratara.world;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,12 +28,14 @@ import com.dratara.world.Utilities.Constants;
 import com.dratara.world.Utilities.Preferences;
 import com.dratara.world.database.DatabaseHelper;
 import com.dratara.world.database.GPSIndiaData;
+import com.dratara.world.them1.Adapters.NotificationListAdapter;
 import com.dratara.world.them1.Fragments.AllNotificationFragment;
 import com.dratara.world.them1.Fragments.BottomSheetFragment;
 import com.dratara.world.them1.activities.DashboardActivity;
 import com.dratara.world.them1.activities.OneNotificationDetail;
 import com.dratara.world.theme2.Activities.DashboardTheme2Activity;
 import com.dratara.world.theme2.Adapters.CustomNotificationData;
+import com.dratara.world.theme2.Adapters.NotificationListAdapterTheme2;
 import com.dratara.world.theme2.Adapters.CustomNotificationDataList;
 import com.dratara.world.theme2.Fragments.SettingsFragmentTheme2;
 import com.google.android.material.navigation.NavigationView;
@@ -38,6 +43,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -175,6 +181,28 @@ public class NotificationsTest extends AppTest {
         assertTrue(shown(list).contains("Over speed 92 km/h"));
         clickRow(list, 0, R.id.lr_notification);
         assertTrue(latestDialogText().contains("2024-05-06 07:08:09\nKA02CD5678\nOver speed 92 km/h"));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aHolderReusedForAPowerAlertIsUntintedAndTheThemeTwoFilterKeepsTheInbox() {
+        ArrayList<GPSIndiaData> inbox = new ArrayList<>();
+        inbox.add(new GPSIndiaData(1, 101, "Ignition Off", "Alert", "false", "false", "KA01AB1234", "", "2024-05-06 07:08:09", "", "2024/05/06 07:08:09", 0, 1));
+        inbox.add(new GPSIndiaData(2, 101, "Power Off", "Alert", "false", "false", "KA01AB1234", "", "2024-05-06 07:09:09", "", "2024/05/06 07:09:09", 0, 4));
+        NotificationListAdapter one = new NotificationListAdapter(app);
+        one.filter(0, inbox);
+        NotificationListAdapterTheme2 two = new NotificationListAdapterTheme2(app);
+        two.filter(0, inbox);
+        two.filter(4, inbox);
+        assertEquals(1, two.getItemCount());
+        assertEquals(2, inbox.size());
+        two.filter(0, inbox);
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {one, two}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            assertNull(((ImageView) holder.itemView.findViewById(R.id.image_icon)).getColorFilter());
+        }
     }
 
     @Test

@@ -104,7 +104,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 break;
             case 4:
                 // Type 4 shows state through separate red and green drawables and tints only
-                // divIcon, not imageIcon.
+                // divIcon, so a tint that a recycled holder kept on imageIcon is cleared.
+                holder.imageIcon.setColorFilter(null);
                 if (gpsIndiaDataList.get(position).getBody().contains("Off")) {
                     holder.imageIcon.setImageResource(R.drawable.power_red);
                     holder.divIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_red_circle));

@@ -81,6 +81,7 @@ public class NotificationListAdapterTheme2 extends RecyclerView.Adapter<Notifica
                 break;
 
             case 4:
+                holder.imageIcon.setColorFilter(null);
                 if (gpsIndiaDataList.get(position).getBody().contains("Off")) {
                     holder.imageIcon.setImageResource(R.drawable.power_red);
                 } else{
@@ -135,16 +136,15 @@ public class NotificationListAdapterTheme2 extends RecyclerView.Adapter<Notifica
     }
 
     /**
-     * Type 0 shows everything, and a null list is ignored. With type 0 the adapter holds the
-     * caller's list itself, not a copy, so the clear() on the next call empties that caller's
-     * list.
+     * Type 0 shows everything, and a null list is ignored. The adapter copies the rows into its
+     * own list, so the caller's list is left as it is.
      */
     public void filter(int notificationType, ArrayList<GPSIndiaData> list) {
         if (list == null)
             return;
         gpsIndiaDataList.clear();
         if (notificationType==0) {
-            gpsIndiaDataList = list;
+            gpsIndiaDataList.addAll(list);
         }else{
             for (GPSIndiaData clientBranchesResult : list) {
                 if (clientBranchesResult.getNotificationType() == notificationType) {
