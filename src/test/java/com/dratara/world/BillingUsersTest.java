@@ -274,6 +274,7 @@ public class BillingUsersTest extends AppTest {
         click(from.findViewById(field));
         Intent request = shadowOf(from).getNextStartedActivity();
         Activity picker = open(request);
+        type((TextView) picker.findViewById(R.id.input_search), entry);
         click(row(picker, R.id.organization_name, entry).findViewById(R.id.mainLayout));
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

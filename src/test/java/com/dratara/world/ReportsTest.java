@@ -166,7 +166,10 @@ public class ReportsTest extends AppTest {
         tap(dates.findViewById(R.id.speedLimit));
         Intent pick = nextOf(SpinnerDataActivity.class);
         SpinnerDataActivity limits = (SpinnerDataActivity) open(pick);
-        View eighty = row(limits.findViewById(R.id.recyclerView), 5);
+        type((TextView) limits.findViewById(R.id.input_search), "80");
+        RecyclerView shown = limits.findViewById(R.id.recyclerView);
+        waitUntil(() -> shown.getAdapter().getItemCount() == 1);
+        View eighty = row(shown, 0);
         assertEquals("80", text(eighty, R.id.organization_name));
         tap(eighty.findViewById(R.id.mainLayout));
         shadowOf(dates).receiveResult(pick, shadowOf(limits).getResultCode(), shadowOf(limits).getResultIntent());

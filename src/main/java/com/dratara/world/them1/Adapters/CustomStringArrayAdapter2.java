@@ -52,9 +52,9 @@ public class  CustomStringArrayAdapter2 extends RecyclerView.Adapter<CustomStrin
             public void onClick(View v) {
                 Intent resultIntent = new Intent();
                 // The result keys "ResutData" and "Position" must match what the caller reads.
-                // Position is the index within the filtered data.
+                // Position is the index within the full list, which callers index by.
                 resultIntent.putExtra("ResutData", data.get(position));
-                resultIntent.putExtra("Position", position);
+                resultIntent.putExtra("Position", mFilterlist.indexOf(data.get(position)));
                 ((Activity) mContext).setResult(Activity.RESULT_OK, resultIntent);
                 ((Activity) mContext).finish();
             }

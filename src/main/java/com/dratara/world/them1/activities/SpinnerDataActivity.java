@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Filterable;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -110,8 +111,8 @@ public class SpinnerDataActivity extends AppCompatActivity {
                 addTextListenerforCustom();
             }
             // Types 2050 and 2060 keep their list in spinnerModelArrayList and hold
-            // CustomStringArrayAdapter2 only in a local. The shared listener can therefore only
-            // reach customStringArrayAdapter, which stays null for these types.
+            // CustomStringArrayAdapter2 only in a local, so the shared listener filters it through
+            // the list's adapter.
             if (dropdown_type == 2050) {
                 spinnerModelArrayList = (ArrayList<SpinnerModel>) intent.getSerializableExtra(Constants.IntentSerializabele);
                 CustomStringArrayAdapter2 adapter = new CustomStringArrayAdapter2(this,spinnerModelArrayList);
@@ -143,6 +144,8 @@ public class SpinnerDataActivity extends AppCompatActivity {
                 // Dropdown types 2050 and 2060 never create this adapter
                 if (customStringArrayAdapter != null) {
                     customStringArrayAdapter.getFilter().filter(s);
+                } else {
+                    ((Filterable) recyclerView.getAdapter()).getFilter().filter(s);
                 }
             }
 
