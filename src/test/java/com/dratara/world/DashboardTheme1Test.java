@@ -94,6 +94,19 @@ public class DashboardTheme1Test extends AppTest {
     }
 
     @Test
+    public void aGroupOpenedWithoutAListShowsItsVehiclesOnceTheTimerRefreshes() {
+        DashboardActivity d = dashboard("owner", "owner@123");
+        d.vehicleListFragReplace(null, d.getString(R.string.all_vehicles), 5, 0);
+        advance(100);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.no_data_found).getVisibility());
+        advance(30000);
+        RecyclerView list = d.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.no_data_found).getVisibility());
+    }
+
+    @Test
     public void theMapButtonShowsTheGroupAsMarkersAndATapShowsTheVehicle() {
         DashboardActivity d = dashboard("owner", "owner@123");
         click(d.findViewById(R.id.rl_total));

@@ -350,6 +350,9 @@ public class AllVehiclesFragment extends Fragment implements RefreshToken, CallD
                             } else if (Preferences.getPreference_int(getActivity(), Constants.THEME_CATEGORY) == 1) {
                                 callFirstAdapret(response.getProfileResultData().getDashboard());
                             }
+                            // The list came, so a list that started null is shown now.
+                            no_data_found.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
