@@ -244,6 +244,15 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
+    public void onThemeTwoTheSharedAppNamesTheSupportNumber() {
+        Activity dash = dashboard("theme2.example", R.id.nav_settings);
+        advance(100);
+        row(dash, 6);
+        Intent share = shadowOf(dash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("contact: +91 2240002222\n"));
+    }
+
+    @Test
     public void shareTheAppSendsTheStoreLink() {
         Activity dash = dashboard("theme1.example", 4);
         click(dash.findViewById(R.id.lr_shareApp));

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratara.world.Interfaces.RefreshToken;
+import com.dratara.world.Models.contactNumber.ContactNumberResponse;
+import com.dratara.world.Models.Error.ErrorResponse;
 import com.dratara.world.R;
 import com.dratara.world.Retrofit.APIUtility;
 import com.dratara.world.Utilities.ApplicationActivity;
@@ -85,6 +87,22 @@ public class SettingsFragmentTheme2 extends Fragment implements RefreshToken, Se
         SettingTheme2Adapter homeAdapter = new SettingTheme2Adapter(getActivity(), this, names, imageurls);
 
         recyclerView.setAdapter(homeAdapter);
+
+        // The share message names the support number that the server gives.
+        apiUtility.getContactNumber(getActivity(), false, "Support", new APIUtility.APIResponseListener<ContactNumberResponse>() {
+            @Override
+            public void onReceiveResponse(ContactNumberResponse contactNumberResponse) {
+                mobilleNumber = "+91" + " " + contactNumberResponse.getContactResult().getContactNo();
+            }
+
+            @Override
+            public void onReceiveErrorResponse(ErrorResponse errorResponse) {
+            }
+
+            @Override
+            public void onReceiveFailureResponse(String failureResponse) {
+            }
+        });
     }
 
 
