@@ -194,9 +194,9 @@ public class NotificationListAdapterTheme2 extends RecyclerView.Adapter<Notifica
 
         final AlertDialog alert = dialog.create();
         alert.setCancelable(true);
-        // submit() loads the image with no view target. The drawable is applied as the view's
-        // background only when the load succeeds, so the dialog opens at once and the image
-        // appears later.
+        // The load targets the view, so its listener runs on the main thread. The drawable is
+        // applied as the view's background only when the load succeeds, so the dialog opens at
+        // once and the image appears later.
         if ((gpsIndiaData.getImage()!=null)&&(!gpsIndiaData.getImage().equals("")))
             Glide.with(context)
                     .load(gpsIndiaData.getImage())
