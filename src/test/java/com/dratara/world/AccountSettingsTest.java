@@ -175,6 +175,17 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
+    public void afterALoginWithoutRememberMeThePasswordIsChangedAndStillNotKept() {
+        ChangePasswordActivity screen = changePasswordScreen();
+        // as a login with remember-me off leaves it
+        Preferences.setPreference(screen, Constants.PASSWORD, null);
+        fill(screen, "owner@123", "fresh@456", "fresh@456");
+        waitUntil(() -> latestDialogText().contains("Password changed successfully"));
+        assertEquals("fresh@456", owner().password);
+        assertEquals("", Preferences.getPreference(screen, Constants.PASSWORD));
+    }
+
+    @Test
     public void aWrongOldPasswordOrAMismatchIsRefusedBeforeSending() {
         ChangePasswordActivity screen = changePasswordScreen();
         fill(screen, "guess", "fresh@456", "fresh@456");

@@ -60,7 +60,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements Refresh
             apiUtility.changePassword(ChangePasswordActivity.this, true, changePasswordRequest, new APIUtility.APIResponseListener<ChangePasswordResponse>() {
                 @Override
                 public void onReceiveResponse(ChangePasswordResponse changePasswordResponse) {
-                    Preferences.setPreference(ChangePasswordActivity.this, Constants.PASSWORD, newPassword.getText().toString());
+                    // Only a remembered password is kept, now as the new one.
+                    if (!Preferences.getPreference(ChangePasswordActivity.this, Constants.PASSWORD).isEmpty()) {
+                        Preferences.setPreference(ChangePasswordActivity.this, Constants.PASSWORD, newPassword.getText().toString());
+                    }
                     oldPassword.setText("");
                     newPassword.setText("");
                     confirmPassword.setText("");
@@ -93,7 +96,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements Refresh
                 onBackPressed();
                 break;
             case R.id.reset_btn:
-                if (!oldPassword.getText().toString().isEmpty() && oldPassword.getText().toString().equals(Preferences.getPreference(this, Constants.PASSWORD))) {
+                // A login without remember-me keeps no password, so the server alone checks the old
+                // one.
+                if (!oldPassword.getText().toString().isEmpty() && (Preferences.getPreference(this, Constants.PASSWORD).isEmpty()
+                        || oldPassword.getText().toString().equals(Preferences.getPreference(this, Constants.PASSWORD)))) {
                     if (newPassword.getText().toString().isEmpty()) {
                         newPassword.setError(getResources().getString(R.string.enter_valid_new_password));
                         newPassword.requestFocus();
