@@ -165,6 +165,17 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void aCallingAlertWhileNoScreenIsOpenComesAsAFullScreenNotificationForTheDashboard() {
+        FireBaseMessaging service = fcm();
+        service.onMessageReceived(alert(102, "KA02CD5678", 7, "SOS pressed", true));
+        assertNull(shadowOf(service).getNextStartedActivity());
+        Notification call = posted().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
+        Intent opens = shadowOf(call.fullScreenIntent).getSavedIntent();
+        assertEquals(DashboardTheme2Activity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("SOS pressed", call.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void theInboxTabListsStoredAlertsByTypeWithTheirDetail() {
         Intent dashboardIntent = logIn("theme1.example", "owner", "owner@123");
         fcm().onMessageReceived(alert(101, "KA01AB1234", 1, "Ignition On", false));

@@ -203,8 +203,8 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         // PendingIntent, and its extras are always the latest ones.
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, backintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Call messages skip the rules and post no notification. They open the dashboard directly
-        // with the message attached.
+        // Call messages skip the rules. They open the dashboard directly with the message attached,
+        // and post a notification only where the background can't open it.
         if (!notificationData.isCalling()) {
             ObjectMapper mapper = new ObjectMapper();
             String rule_str = Preferences.getPreference(this, Constants.NOTIFICATION_RULE);
@@ -328,10 +328,10 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         } else {
             if (Preferences.getPreference_int(getApplicationContext(), Constants.THEME_CATEGORY) == 1) {
                 Intent in = new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("notificationData", notificationData).putExtra("callNotification", "1");
-                startActivity(in);
+                startCall(in, builder, notificationData);
             } else {
                 Intent in = new Intent(this, DashboardTheme2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("notificationData", notificationData).putExtra("callNotification", "1");
-                startActivity(in);
+                startCall(in, builder, notificationData);
             }
 
         }
@@ -339,6 +339,19 @@ public class FireBaseMessaging extends FirebaseMessagingService {
 
     }
 
+
+    /**
+     * From Android 10 a screen can't be opened while the app is in the background, so there the call
+     * comes as a full-screen notification that opens the same screen.
+     */
+    private void startCall(Intent in, NotificationCompat.Builder builder, NotificationData notificationData) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CommonUtils.isAppIsInBackground(this)) {
+            PendingIntent callIntent = PendingIntent.getActivity(this, 1, in, PendingIntent.FLAG_UPDATE_CURRENT);
+            showSmallNotification(builder.setFullScreenIntent(callIntent, true), notificationData, callIntent);
+        } else {
+            startActivity(in);
+        }
+    }
 
     //Sound For notification
 
