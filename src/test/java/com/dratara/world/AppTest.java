@@ -173,8 +173,12 @@ public abstract class AppTest {
     /** The phone's geocoder, as the host answers it: every position lies in Karnataka. */
     @Implements(Geocoder.class)
     public static class KarnatakaGeocoder {
+        /** Whether the latest lookup was made on the main thread, which a network lookup would freeze. */
+        static volatile boolean askedOnMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.getDefault());
             address.setAdminArea("Karnataka");
             return Collections.singletonList(address);

@@ -157,6 +157,7 @@ public class DashboardTheme1Test extends AppTest {
         DashboardActivity d = dashboard("owner", "owner@123");
         waitUntil(() -> !text(d, R.id.petrolDiesel).isEmpty());
         assertEquals("Petrol Price: Rs 102.86 Diesel Price: Rs 88.94 in Karnataka", text(d, R.id.petrolDiesel));
+        assertFalse(KarnatakaGeocoder.askedOnMainThread);
     }
 
     @Test

@@ -165,6 +165,7 @@ public class DashboardTheme2Test extends AppTest {
         TextView fuel = dashboard.findViewById(R.id.petrolDesel);
         waitUntil(() -> fuel.getText().length() > 0);
         assertEquals("Petrol Price: Rs 102.86 Diesel Price: Rs 88.94 in Karnataka", fuel.getText().toString());
+        assertFalse(AppTest.KarnatakaGeocoder.askedOnMainThread);
         // vehicle 104 reports again: the next refresh counts it as running
         Store store = server.store();
         synchronized (store) {

@@ -607,21 +607,33 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     Log.e("GPSLocation", "latitude:" + latitude + " longitude:" + longitude);
-                    Geocoder gcd = new Geocoder(this, Locale.getDefault());
-                    List<Address> addresses = null;
-                    try {
-                        // At most one address is asked for. Its admin area is used as the state
-                        // name for the price lookup.
-                        addresses = gcd.getFromLocation(latitude, longitude, 1);
-                        if (addresses != null && !addresses.isEmpty()) {
-                            String state = addresses.get(0).getAdminArea();
-                            Log.e("GPSLocation", state);
-                            getPetrolDiesel(state);
-                        }
+                    final Geocoder gcd = new Geocoder(this, Locale.getDefault());
+                    // The geocoder may ask the network, so it runs off the main thread, and the
+                    // price request is made back on it.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            List<Address> addresses = null;
+                            try {
+                                // At most one address is asked for. Its admin area is used as the
+                                // state name for the price lookup.
+                                addresses = gcd.getFromLocation(latitude, longitude, 1);
+                                if (addresses != null && !addresses.isEmpty()) {
+                                    final String state = addresses.get(0).getAdminArea();
+                                    Log.e("GPSLocation", state);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getPetrolDiesel(state);
+                                        }
+                                    });
+                                }
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
 
                 } else if (ActivityCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 

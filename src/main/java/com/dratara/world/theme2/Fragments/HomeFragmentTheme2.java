@@ -2,6 +2,7 @@ package com.dratara.world.theme2.Fragments;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -319,22 +320,35 @@ public class HomeFragmentTheme2 extends Fragment implements View.OnClickListener
                              latitude = location.getLatitude();
                             longitude = location.getLongitude();
                             Log.e("GPSLocation", "latitude:" + latitude + " longitude:" + longitude);
-                            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
-                            try
-                            {
-                                // Only one result is requested. The admin area is the state-level
-                                // name that the price request uses.
-                                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                if (addresses != null && !addresses.isEmpty()) {
-                                    String city = addresses.get(0).getAdminArea();
-                                    if (city != null) {
-                                        Log.e("GPSLocation1",city);
-                                        getPetrolDiesel(city);
+                            final Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                            final Activity activity = getActivity();
+                            // The geocoder may ask the network, so it runs off the main thread,
+                            // and the price request is made back on it.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try
+                                    {
+                                        // Only one result is requested. The admin area is the
+                                        // state-level name that the price request uses.
+                                        List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                                        if (addresses != null && !addresses.isEmpty()) {
+                                            final String city = addresses.get(0).getAdminArea();
+                                            if (city != null) {
+                                                Log.e("GPSLocation1",city);
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        getPetrolDiesel(city);
+                                                    }
+                                                });
+                                            }
+                                        }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            }).start();
                         } else {
                             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                                     != PackageManager.PERMISSION_GRANTED &&
